@@ -1,0 +1,234 @@
+package com.cylania.video.player1.activities;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.database.Cursor;
+import android.media.MediaMetadataRetriever;
+import android.os.Build;
+import android.os.Bundle;
+import android.provider.MediaStore;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ListPopupWindow;
+import android.widget.ListView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+import androidx.core.app.ActivityCompat;
+
+import com.cylania.video.player1.R;
+import com.cylania.video.player1.ads.AdManager;
+import com.cylania.video.player1.dialogs.FilePropertiesDialog;
+import com.cylania.video.player1.model.VideoDetails;
+import com.cylania.video.player1.model.VideoItem;
+import com.cylania.video.player1.utils.MediaUtils;
+import com.cylania.video.player1.view_controllers.VideoAdapter;
+
+import java.util.ArrayList;
+
+import lombok.SneakyThrows;
+
+/**
+ * Flat list of every video the media store reports, with a popup of per-item actions.
+ */
+public class AllVideoListActivity extends AppCompatActivity {
+
+    boolean isSearched = false;
+    private Cursor cursor;
+    ListView videoList;
+    VideoAdapter adapter;
+    int selectedPosition = 0;
+    int totalCount = 0;
+    Toolbar toolbar;
+    AdManager adHelper;
+    ArrayList<VideoItem> videos = new ArrayList<>();
+    private AdapterView.OnItemClickListener itemClickListener = new VideoItemClickListener(this);
+    private AdapterView.OnItemLongClickListener itemLongClickListener = new VideoItemLongClickListener(this);
+
+    private void loadVideos() {
+        System.gc();
+        String[] projection = new String[]{"_id", "_data", "_display_name", "_size", "duration"};
+        // Queries all external videos, unfiltered and unsorted; managedQuery ties the cursor to
+        // this activity's lifecycle.
+        this.cursor = managedQuery(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, projection, null, null, null);
+        this.totalCount = this.cursor.getCount();
+        readVideosFromCursor();
+        // With no videos the screen closes at once and no adapter is ever set.
+        if (this.videos.size() <= 0) {
+            setResult(-1);
+            onBackPressed();
+            return;
+        }
+        this.adapter = new VideoAdapter(this, R.layout.video_list_item, this.videos);
+        this.videoList.setAdapter(this.adapter);
+        this.videoList.setOnItemClickListener(this.itemClickListener);
+        this.videoList.setOnItemLongClickListener(this.itemLongClickListener);
+        // Restores a saved position only while it is still in range; position 0 needs no call.
+        if (this.selectedPosition > 0 && this.selectedPosition < this.videos.size()) {
+            this.videoList.setSelection(this.selectedPosition);
+        }
+    }
+
+    final void showRenameDialog(VideoItem videoItem, int selectedItemPosition) {
+        EditText editText = new EditText(this);
+        // Keeps the display name up to its last character 46. A name without that character makes
+        // lastIndexOf return -1, and substring then throws.
+        String defaultFileName = videoItem.getDisplayName().substring(0, videoItem.getDisplayName().lastIndexOf(46));
+        AlertDialog alertDialog = new MediaUtils().createRenameDialog(this, defaultFileName, editText);
+        editText.setSelection(editText.getText().length());
+        alertDialog.show();
+        Button button = alertDialog.getButton(-1);
+        // The positive button's listener can only be replaced after show(), because getButton
+        // returns null before that. Replacing it also skips the automatic dismiss.
+        button.setOnClickListener(new RenameVideoClickListener(this, editText, videoItem, defaultFileName, selectedItemPosition, alertDialog));
+    }
+
+    /**
+     * Builds the dialog but does not show it; the caller must call show().
+     */
+    private AlertDialog showDeleteDialog(VideoItem videoItem, int i) {
+        AlertDialog dialog = new AlertDialog.Builder(this).setTitle("Delete").setMessage("Do you want to delete following video?\n " + videoItem.getDisplayName()).setPositiveButton("Delete", new DeleteVideoClickListener(this, videoItem, i)).setNegativeButton("cancel", new DismissDialogListener2(this)).create();
+        return dialog;
+    }
+
+    private void showPopupMenu(View view, int i) {
+        ListPopupWindow popupWindow = new MediaUtils().createPopupMenu(this, view);
+        // Index i must be valid for videos, or get throws.
+        VideoItem videoItem = this.videos.get(i);
+        popupWindow.setOnItemClickListener(new PopupItemClickListener2(this, view, videoItem, i, popupWindow));
+        popupWindow.show();
+    }
+
+    public void setupToolbar() {
+        this.toolbar = (Toolbar) findViewById(R.id.my_toolbar);
+        setSupportActionBar(this.toolbar);
+        getSupportActionBar().f(true);
+        getSupportActionBar().d(true);
+    }
+
+    public void onVideosReady() {
+    }
+
+    private void readVideosFromCursor() {
+        // Replaces the list instead of clearing it, so an adapter built on the old list keeps the
+        // old rows.
+        this.videos = new ArrayList<>();
+        if (this.cursor != null && this.totalCount > 0) {
+            while (this.cursor.moveToNext()) {
+                VideoItem videoItem = new VideoItem();
+                String path = this.cursor.getString(this.cursor.getColumnIndex("_data"));
+                String displayName = this.cursor.getString(this.cursor.getColumnIndex("_display_name"));
+                videoItem.setVideoId(this.cursor.getInt(this.cursor.getColumnIndex("_id")));
+                videoItem.setSize(this.cursor.getLong(this.cursor.getColumnIndex("_size")));
+                videoItem.setDuration(this.cursor.getInt(this.cursor.getColumnIndex("duration")));
+                videoItem.setDisplayName(displayName);
+                videoItem.setPath(path);
+                // String.replace removes every occurrence of "/" plus the display name, not just
+                // the trailing one.
+                videoItem.setFolderPath(path.replace("/" + displayName, ""));
+                videoItem.setFolderName(videoItem.getPath().substring(videoItem.getPath().lastIndexOf("/") + 1));
+                this.videos.add(videoItem);
+            }
+        }
+    }
+
+    public boolean checkStoragePermission() {
+        if (Build.VERSION.SDK_INT >= 23) {
+            int permission = checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE");
+            if (permission == 0) {
+                return true;
+            }
+            ActivityCompat.requestPermissions(this, new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, 1);
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    public void onBackPressed() {
+        // Every exit, including the toolbar home item and the empty-list case, passes through here
+        // and requests an interstitial.
+        this.adHelper.showInterstitial();
+        finish();
+        super.onBackPressed();
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem menuItem) {
+        if (menuItem.getItemId() == 16908332) {
+            onBackPressed();
+            return true;
+        }
+        return super.onOptionsItemSelected(menuItem);
+    }
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(R.layout.activity_video_list);
+        setupToolbar();
+        // An interstitial is also requested at creation, so entering and leaving this screen each
+        // request one.
+        this.adHelper = new AdManager(this, false);
+        this.adHelper.showInterstitial();
+        this.toolbar.setTitle("All Videos");
+        this.videoList = (ListView) findViewById(R.id.PhoneVideoList);
+        // The query runs on the main thread. onVideosReady still runs even if loadVideos has
+        // already finished an empty screen.
+        loadVideos();
+        onVideosReady();
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // Request code 100 with result -1 sends the whole task to the background; any other result
+        // requests an interstitial.
+        if (requestCode == 100 && resultCode == -1) {
+            moveTaskToBack(true);
+        } else {
+            this.adHelper.showInterstitial();
+        }
+    }
+
+    @SneakyThrows
+    public void showVideoInfo(View view, VideoItem videoItem, int position) {
+        VideoDetails videoDetails = new VideoDetails();
+        MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
+        mediaMetadataRetriever.setDataSource(videoItem.getPath());
+        String height = mediaMetadataRetriever.extractMetadata(19);
+        // Text is the key 18 value, " x ", then the key 19 value; a key that is absent prints as
+        // "null".
+        videoDetails.setResolution(mediaMetadataRetriever.extractMetadata(18) + " x " + height);
+        mediaMetadataRetriever.release();
+        videoDetails.setTitle(videoItem.getDisplayName());
+        videoDetails.setPath(videoItem.getPath());
+        videoDetails.setDuration(MediaUtils.formatDuration(videoItem.getDuration()));
+        videoDetails.setSize(MediaUtils.formatSize(videoItem.getSize()));
+        // The dialog object is not kept, and nothing else here shows it.
+        new FilePropertiesDialog(this, videoDetails);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissionStrings, int[] grantResult) {
+        super.onRequestPermissionsResult(requestCode, permissionStrings, grantResult);
+        int firstResult = grantResult[0];
+    }
+
+    public void _onBackPressed(View view) {
+        onBackPressed();
+    }
+}

@@ -1,0 +1,19 @@
+package com.cylania.video.player1.activities;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+class FolderLongClickListener implements AdapterView.OnItemLongClickListener {
+
+    final FolderListActivity activity;
+
+    FolderLongClickListener(FolderListActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
+        this.activity.showPopupMenu(view, position);
+        return true;
+    }
+}

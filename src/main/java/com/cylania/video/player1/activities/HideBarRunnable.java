@@ -1,0 +1,22 @@
+package com.cylania.video.player1.activities;
+
+import android.view.View;
+
+/**
+ * Hides the bar view. Posted with a delay elsewhere.
+ */
+class HideBarRunnable implements Runnable 
+{
+    final VideoViewActivity activity;
+
+    HideBarRunnable(VideoViewActivity activity)
+    {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run()
+    {
+        activity.barView.setVisibility(View.GONE);
+    }
+}

@@ -1,0 +1,23 @@
+package com.cylania.video.player1.activities;
+
+import android.media.audiofx.Visualizer;
+
+class MusicVisualizerListener implements Visualizer.OnDataCaptureListener {
+
+    final MusicPlayerActivity activity;
+
+    MusicVisualizerListener(MusicPlayerActivity playerActivity) {
+        activity = playerActivity;
+    }
+
+    @Override
+    public void onFftDataCapture(Visualizer visualizer, byte[] bytes, int i) {
+    }
+
+    @Override
+    public void onWaveFormDataCapture(Visualizer visualizer, byte[] bytes, int i) {
+        // Only waveform data is drawn; FFT captures are ignored. The static visualizerView must be
+        // set before capture starts.
+        MusicPlayerActivity.visualizerView.updateWaveform(bytes);
+    }
+}

@@ -1,0 +1,41 @@
+package com.cylania.video.player1.activities;
+
+import android.view.ActionMode;
+import android.view.View;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.cylania.video.player1.ViewIds;
+
+public final class PageChangeListener implements ViewPager.OnPageChangeListener {
+
+    final AudioModuleActivity activity;
+
+    PageChangeListener(AudioModuleActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+    }
+
+    @Override
+    public void onPageSelected(int position) {
+        // The tab is read before setCurrentTab runs, so the refresh gets the previously selected
+        // tab, not the new position.
+        this.activity.refreshFragment(AudioModuleActivity.getCurrentTab(this.activity));
+        // An open selection mode is finished and its bottom action bar hidden whenever the page
+        // changes.
+        if (this.activity.actionMode != null) {
+            ActionMode actionMode = this.activity.actionMode;
+            actionMode.finish();
+            View bottom_selection_actions = this.activity.findCachedViewById(ViewIds.bottom_selection_actions);
+            bottom_selection_actions.setVisibility(View.GONE);
+        }
+        AudioModuleActivity.setCurrentTab(this.activity, position);
+    }
+
+    @Override
+    public void onPageScrollStateChanged(int state) {
+    }
+}

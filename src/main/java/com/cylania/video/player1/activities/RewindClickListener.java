@@ -1,0 +1,23 @@
+package com.cylania.video.player1.activities;
+
+import android.view.View;
+
+class RewindClickListener implements View.OnClickListener {
+
+    final VideoViewActivity activity;
+
+    RewindClickListener(VideoViewActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        int duration = 10000;
+        activity.seekPosition = activity.videoView.getCurrentPosition();
+        // Rewinds only when at least 10000 ms have played. For example, at 7 s nothing happens.
+        if (activity.seekPosition - duration >= 0) {
+            activity.seekPosition = activity.videoView.getCurrentPosition() - duration;
+            activity.videoView.seekTo(activity.seekPosition);
+        }
+    }
+}

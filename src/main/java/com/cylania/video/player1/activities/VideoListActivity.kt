@@ -1,0 +1,425 @@
+package com.cylania.video.player1.activities
+
+import android.Manifest
+import android.app.AlertDialog
+import android.content.DialogInterface
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.media.MediaMetadataRetriever
+import android.net.Uri
+import android.os.Build
+import android.os.Bundle
+import android.provider.MediaStore
+import android.view.ActionMode
+import android.view.MenuItem
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.Toast
+import androidx.appcompat.app.AppCompatActivity
+import androidx.appcompat.widget.Toolbar
+import androidx.core.app.ActivityCompat
+import androidx.core.content.FileProvider
+import androidx.recyclerview.widget.DefaultItemAnimator
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.cylania.video.player1.MyApplication
+import com.cylania.video.player1.R
+import com.cylania.video.player1.ViewIds
+import com.cylania.video.player1.model.VideoDetails
+import com.cylania.video.player1.model.VideoItem
+import com.cylania.video.player1.activities.adapter.VideoListAdapter
+import com.cylania.video.player1.ads.AdManager
+import com.cylania.video.player1.dialogs.FilePropertiesDialog
+import com.cylania.video.player1.utils.MediaUtils
+import com.cylania.video.player1.view_controllers.ItemActionListener
+import java.io.File
+
+class VideoListActivity : AppCompatActivity(), ItemActionListener {
+    var actionMode: ActionMode? = null
+    private val actionModeCallback = SelectionActionCallback(this)
+    var adapter: VideoListAdapter? = null
+        private set
+    private var folderName = ""
+    var folderItems = ArrayList<VideoItem>()
+        private set
+    private lateinit var storageHelper: AdManager
+
+    var videoList = ArrayList<Any>()
+        private set
+
+    /**
+     * No-op listener. Tapping an AlertDialog button dismisses the dialog on its own, so cancel has
+     * nothing more to do.
+     */
+    internal object CancelClickListener : DialogInterface.OnClickListener {
+        override fun onClick(dialog: DialogInterface?, which: Int) {
+
+        }
+    }
+
+    internal object CancelMultiDeleteListener : DialogInterface.OnClickListener {
+        override fun onClick(dialog: DialogInterface?, which: Int) {
+
+        }
+    }
+
+    /**
+     * Deletes every selected video one at a time. A failure on one item shows a toast and the loop
+     * goes on with the rest.
+     */
+    internal class SelectedVideosDeleteListener(private val activity: VideoListActivity,
+                                                private val selectedVideos: List<VideoItem>) : DialogInterface.OnClickListener {
+
+        override fun onClick(dialog: DialogInterface, which: Int) {
+            var deletedCount = 0
+            for (videoItem in selectedVideos) {
+                try {
+                    // An item leaves folderItems and the adapter only when the resolver reports a
+                    // deleted row, so the list keeps matching MediaStore.
+                    if (activity.deleteFromResolver(videoItem)) {
+                        activity.folderItems.remove(videoItem)
+                        activity.adapter!!.removeItem(videoItem.height)
+                        deletedCount++
+                    }
+                } catch (e: Exception) {
+                    Toast.makeText(activity, "Can't delete video " + videoItem.displayName, Toast.LENGTH_SHORT).show()
+                }
+
+            }
+            // Selection mode ends only if at least one video was deleted; if all failed, the
+            // selection stays for another try.
+            if (deletedCount > 0)
+                activity.actionMode!!.finish()
+
+        }
+    }
+
+    private fun buildDeleteDialog(videoItem: VideoItem, position: Int): AlertDialog {
+        return AlertDialog.Builder(this)
+                .setTitle("Delete")
+                .setMessage("Do you want to delete following video?\n ${videoItem.displayName}")
+                .setPositiveButton("Delete", DeleteClickListener(this,videoItem,position))
+                .setNegativeButton("cancel",CancelClickListener)
+                .create()
+    }
+
+    /**
+     * Position is captured when the dialog is built and is the row removed from the adapter on
+     * success.
+     */
+    internal class  DeleteClickListener(private val activity: VideoListActivity, private val videoItem: VideoItem,val position:Int) : DialogInterface.OnClickListener {
+
+        override fun onClick(dialog: DialogInterface?, which: Int) {
+            try {
+                // Zero deleted rows and a thrown exception both end in the same toast.
+                if (activity.deleteFromResolver(videoItem)){
+                    activity.folderItems.remove(videoItem)
+                    activity.adapter!!.removeItem(position)
+                }else{
+                    Toast.makeText(activity, "Can't delete video " + videoItem.displayName, Toast.LENGTH_SHORT).show()
+                }
+            } catch (e: Exception) {
+                Toast.makeText(activity, "Can't delete video " + videoItem.displayName, Toast.LENGTH_SHORT).show()
+            }
+        }
+    }
+
+    private fun showPopupMenu(view: View, position: Int) {
+        val popup = MediaUtils().createPopupMenu(this, view)
+        val item = videoList[position] as VideoItem
+        // popupPosition is the row in the popup menu: 0 delete, 1 rename, 2 share, 3 info.
+        popup.setOnItemClickListener { parent, view1, popupPosition, id ->
+            when (popupPosition) {
+                 0 -> {
+                    // Without permission, a request is made and no dialog opens; the permission
+                    // result handler does not reopen it, so the user must choose delete again.
+                    if (checkStoragePermission()) {
+                        buildDeleteDialog(item, position).show()
+                    }
+                    popup.dismiss()
+                }
+                1 -> {
+                    showRenameDialog(item, position)
+                    popup.dismiss()
+                }
+
+                2 -> {
+                    popup.dismiss()
+                    val intentShareFile = Intent(Intent.ACTION_SEND)
+                    // Lets the receiving app read the content URI. getUriForFile throws if the
+                    // authority matches no declared FileProvider or the path is outside its
+                    // configured roots.
+                    intentShareFile.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
+                    intentShareFile.type = "video/*"
+                    val f = File(item.path)
+                    val uri = FileProvider.getUriForFile(this, "com.cylania.video.player1.provider", f)
+                    intentShareFile.putExtra(Intent.EXTRA_STREAM, uri)
+                    startActivity(Intent.createChooser(intentShareFile, "Share File"))
+                }
+
+                 3 -> {
+                    showInfo(item)
+                    popup.dismiss()
+                }
+            }
+        }
+
+        popup.show()
+    }
+
+    private fun showRenameDialog(videoItem: VideoItem, position: Int) {
+        val editText = EditText(this)
+        val videoName = videoItem.displayName
+        // The base name is everything before the last dot, e.g. "clip.v1.mp4" gives "clip.v1",
+        // leaving ".mp4" as the extension.
+        val dotIndex = videoName.lastIndexOf('.')
+        val baseName = videoName.substring(0, dotIndex)
+        val alertDialog = MediaUtils().createRenameDialog(this, baseName, editText)
+        editText.setSelection(editText.text.length)
+        alertDialog.show()
+        // getButton is read only after show(), once the buttons exist. Replacing the click
+        // listener keeps the dialog open when the rename fails; it is dismissed only on success.
+        val positiveButton = alertDialog.getButton(AlertDialog.BUTTON_POSITIVE)
+        positiveButton.setOnClickListener {
+            // Trimmed user text plus the original extension, e.g. " trip " for "clip.mp4" becomes
+            // "trip.mp4".
+            val newName = editText.text.toString().trim { it <= ' ' } + videoItem.displayName.substring(baseName.length)
+            val oldFile = File(videoItem.path)
+            val xx = videoItem.path
+            // Keeps the directory including its trailing slash, so the file stays in the same
+            // folder.
+            val newFile = File(xx.substring(0, xx.lastIndexOf('/') + 1) + newName)
+            if (oldFile.renameTo(newFile)) {
+                // The row for the old path is removed and the new path scanned, so MediaStore
+                // lists the renamed file instead of a stale entry.
+                contentResolver.delete(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
+                        MediaStore.Video.VideoColumns.DATA + "=?", arrayOf(videoItem.path))
+                MediaUtils.scanMedia(applicationContext, newFile.absolutePath)
+                videoList[position] = MediaUtils().getDetails(newFile.absolutePath)!!
+                adapter!!.notifyDataSetChanged()
+                alertDialog.dismiss()
+            }
+        }
+    }
+
+    /**
+     * Matches rows by the DATA column (the file path); true only when at least one row was
+     * deleted.
+     */
+    private fun deleteFromResolver(videoItem: VideoItem): Boolean {
+        val rowsDeleted = contentResolver.delete(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, MediaStore.Video.Media.DATA + "=?", arrayOf(videoItem.path))
+        return rowsDeleted > 0
+    }
+
+
+    fun _onBackPressed(view: View) {
+        onBackPressed()
+    }
+
+    private fun setupRecyclerView() {
+        // With nothing to show, the screen returns RESULT_OK and closes without creating an
+        // adapter.
+        if (videoList.size <= 0) {
+            setResult(RESULT_OK)
+            onBackPressed()
+        } else {
+            adapter = VideoListAdapter(this, videoList, this)
+            val layoutManager = LinearLayoutManager(applicationContext)
+            val recyclerView = findViewById<RecyclerView>(ViewIds.recylerViewVideos)
+            recyclerView.layoutManager = layoutManager
+            recyclerView.itemAnimator = DefaultItemAnimator()
+            recyclerView.adapter = adapter
+        }
+    }
+
+    override fun onItemClick(position: Int, v: View) {
+        val intent = Intent(this, VideoViewActivity::class.java)
+        // The list reaches the player through a static field on MyApplication, not the intent.
+        // Request code 100 is checked in onActivityResult.
+        MyApplication.folderItems = folderItems
+        intent.putExtra("ITEM_POSITION", position)
+        startActivityForResult(intent, 100)
+    }
+
+    override fun onItemLongClick(position: Int, view: View) {
+        enterSelectionMode()
+    }
+
+    override fun onMenuClick(position: Int, view: View) {
+        showPopupMenu(view, position)
+    }
+
+    fun showInfo(videoItem: VideoItem) {
+        val videoDetails = VideoDetails()
+        val retriever = MediaMetadataRetriever()
+        retriever.setDataSource(videoItem.path)
+        val width = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT)
+        val height = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH)
+        videoDetails.resolution = "$height x $width"
+        retriever.release()
+        videoDetails.title = videoItem.displayName
+        videoDetails.path = videoItem.path
+        videoDetails.duration = MediaUtils.formatDuration(videoItem.duration)
+        videoDetails.size = MediaUtils.formatSize(videoItem.size)
+        FilePropertiesDialog(this, videoDetails)
+    }
+
+    fun confirmDeleteSelected() {
+        val selectedVideos = adapter!!.selectedVideos
+        if (selectedVideos.size > 0) {
+            AlertDialog.Builder(this)
+                    .setTitle("Delete")
+                    .setMessage("Do you want to delete selected videos?")
+                    .setPositiveButton("Delete", VideoListActivity.SelectedVideosDeleteListener(this, selectedVideos))
+                    .setNegativeButton("cancel", VideoListActivity.CancelMultiDeleteListener)
+                    .create().show()
+        }
+    }
+
+    fun clearSelection() {
+        adapter!!.clearSelection()
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        // RESULT_OK from the player sends the whole task to the background; any other result or
+        // request code shows an interstitial.
+        if (requestCode == 100 && resultCode == RESULT_OK) {
+            moveTaskToBack(true)
+        } else {
+            AdManager.showInterstitial()
+        }
+    }
+
+    override fun onBackPressed() {
+        finish()
+        super.onBackPressed()
+    }
+
+    public override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_video_list)
+        setupToolbar()
+        storageHelper = AdManager(this, true)
+        val bundle = intent.extras
+        // The caller must pass FOLDER_ITEMS; the !! throws if the extras or the list are missing.
+        folderItems = bundle!!.getParcelableArrayList("FOLDER_ITEMS")!!
+        // Working copy shown by the adapter; folderItems is what the player receives
+        videoList = folderItems.clone() as ArrayList<Any>
+        folderName = (videoList[0] as VideoItem).folderName!!
+        val toolbar = findViewById<Toolbar>(ViewIds.my_toolbar)
+        toolbar.title = folderName
+        setupRecyclerView()
+    }
+
+    fun onDeleteClicked(view: View) {
+        confirmDeleteSelected()
+    }
+
+    fun onEditClicked(view: View) {
+        val selectedVideos = adapter!!.selectedVideos
+        // Rename and info work on exactly one selected item; zero does nothing and several show a
+        // toast.
+        if (selectedVideos.size > 0) {
+            if (selectedVideos.size == 1) {
+                val index = selectedVideos[0]
+                showRenameDialog(index, selectedVideos[0].height)
+
+            } else {
+                Toast.makeText(this, "Not available on multiple items", Toast.LENGTH_SHORT).show()
+            }
+        }
+    }
+
+    fun onInfoClicked(view: View) {
+        val selectedVideos = adapter!!.selectedVideos
+        if (selectedVideos.size > 0) {
+            if (selectedVideos.size == 1) {
+                val index = selectedVideos[0]
+                showInfo(index)
+            } else {
+                Toast.makeText(this, "Not available on multiple items", Toast.LENGTH_SHORT).show()
+            }
+        }
+    }
+
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        when (item.itemId) {
+            android.R.id.home -> {
+                onBackPressed()
+                return true
+            }
+        }
+        return super.onOptionsItemSelected(item)
+    }
+
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        val perm = grantResults[0]
+    }
+
+    override fun onResume() {
+        super.onResume()
+        val toolbar = findViewById<Toolbar>(ViewIds.my_toolbar)
+        // The title is reapplied every time the screen resumes.
+        toolbar.title = folderName
+    }
+
+    fun onShareClicked(view: View) {
+        shareSelected()
+    }
+
+    fun checkStoragePermission(): Boolean {
+        var permissionGranted = true
+        // Runtime permissions start at API M, so older devices return true without asking. On M
+        // and later a missing grant fires a request with code 1 and returns false at once.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            val hasReadPermission = checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+            if (hasReadPermission != PackageManager.PERMISSION_GRANTED) {
+                ActivityCompat.requestPermissions(this, arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE), 1)
+                permissionGranted = false
+            }
+        }
+        return permissionGranted
+    }
+
+    fun shareSelected() {
+        val selectedVideos = adapter!!.selectedVideos
+        if (selectedVideos.size > 0) {
+            val intent = Intent()
+            intent.action = Intent.ACTION_SEND_MULTIPLE
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
+            intent.type = "video/*"
+            val bList = ArrayList<Uri>()
+            for (item in selectedVideos) {
+                val path = item.path
+                val uri = FileProvider.getUriForFile(this, "com.cylania.video.player1.provider", File(path))
+                bList!!.add(uri)
+            }
+            intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, bList)
+            startActivity(intent)
+        }
+    }
+
+    fun enterSelectionMode() {
+        // The guard stops a second action mode from starting while one is active. The toolbar is
+        // hidden and the bottom selection bar shown in its place.
+        if (actionMode == null) {
+            actionMode = startActionMode(actionModeCallback)
+            val toolbar = findViewById<ViewGroup>(ViewIds.my_toolbar)
+            toolbar.visibility = View.GONE
+            val bottomActionLayout = findViewById<View>(ViewIds.bottom_selection_actions)
+            bottomActionLayout.visibility = View.VISIBLE
+        }
+    }
+
+    fun setupToolbar() {
+        val toolbar = findViewById<Toolbar>(ViewIds.my_toolbar)
+        setSupportActionBar(toolbar)
+        val actionBar = supportActionBar!!
+        actionBar.f(true)
+        actionBar.d(true)
+    }
+
+}

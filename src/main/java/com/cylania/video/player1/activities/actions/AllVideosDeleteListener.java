@@ -1,0 +1,34 @@
+package com.cylania.video.player1.activities.actions;
+
+import android.content.DialogInterface;
+import android.widget.Toast;
+
+import com.cylania.video.player1.model.VideoItem;
+
+/**
+ * Confirms a single-item delete. The list entries are removed only when the media store reports at
+ * least one deleted row.
+ */
+class AllVideosDeleteListener implements DialogInterface.OnClickListener {
+    final AllVideosFragment fragment;
+    final VideoItem item;
+    final int position;
+
+    AllVideosDeleteListener(AllVideosFragment fragment, VideoItem item, int pos) {
+        this.fragment = fragment;
+        this.item = item;
+        this.position = pos;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialogInterface, int i) {
+        if (fragment.deleteFile(item)) {
+            fragment.allVideos.remove(item.getHeight());
+            fragment.videos.remove(position);
+            fragment.adapter.c();
+            Toast.makeText(fragment.d(), "Deleted: " + item.getDisplayName(), Toast.LENGTH_SHORT).show();
+        }
+        // The dialog closes whether or not the delete succeeded.
+        dialogInterface.dismiss();
+    }
+}

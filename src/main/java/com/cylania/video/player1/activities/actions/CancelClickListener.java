@@ -1,0 +1,19 @@
+package com.cylania.video.player1.activities.actions;
+
+import android.content.DialogInterface;
+
+/**
+ * Only dismisses the dialog; the owner is never touched.
+ */
+class CancelClickListener implements DialogInterface.OnClickListener {
+    final FolderListFragment owner;
+
+    CancelClickListener(FolderListFragment mediaListFragment) {
+        this.owner = mediaListFragment;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialogInterface, int i) {
+        dialogInterface.dismiss();
+    }
+}

@@ -1,0 +1,42 @@
+package com.cylania.video.player1.activities.actions;
+
+import android.content.DialogInterface;
+import android.widget.Toast;
+
+import com.cylania.video.player1.model.VideoItem;
+import com.cylania.video.player1.activities.AudioModuleActivity;
+
+import java.util.ArrayList;
+
+class DeleteSelectedListener implements DialogInterface.OnClickListener {
+    final AllVideosFragment fragment;
+    final ArrayList videos;
+
+    DeleteSelectedListener(AllVideosFragment fragment, ArrayList videos) {
+        this.fragment = fragment;
+        this.videos = videos;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        for (int i = 0; i < videos.size(); i++) {
+
+            ((VideoItem) videos.get(i)).setDuration(fragment.deleteFile((VideoItem) videos.get(i)));
+        }
+        for (int i = 0; i < fragment.videos.size(); i++) {
+            if (fragment.videos.get(i) instanceof VideoItem)
+                if (((VideoItem) fragment.videos.get(i)).isDeleted()) {
+                    // A video's height is used as its index in allVideos. The entry is removed
+                    // there before refreshIndices renumbers anything.
+                    fragment.allVideos.remove(((VideoItem) fragment.videos.get(i)).getHeight());
+                    fragment.videos.remove(i);
+                }
+        }
+        ((AudioModuleActivity) fragment.d()).actionMode.finish();
+        // Runs after all removals so the stored indexes match the shortened lists.
+        fragment.refreshIndices();
+        fragment.adapter.notifyDataSetChanged();
+        Toast.makeText(fragment.d(), "Deleted selected videos ", Toast.LENGTH_SHORT).show();
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,43 @@
+package com.cylania.video.player1.activities.actions;
+
+import android.content.DialogInterface;
+import android.widget.Toast;
+
+import com.cylania.video.player1.activities.VideoModuleActivity;
+import com.cylania.video.player1.model.VideoItem;
+
+import java.util.ArrayList;
+
+class DeleteSelectedListener2 implements DialogInterface.OnClickListener {
+    final VideoListFragment fragment;
+    final ArrayList selected;
+
+    DeleteSelectedListener2(VideoListFragment fragment, ArrayList selected) {
+        this.fragment = fragment;
+        this.selected = selected;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialogInterface, int i) {
+        // The selected flag is reused to carry each delete result. Items whose deletion failed
+        // become unselected and stay in the lists.
+        for (int x = 0; x < selected.size(); x++) {
+            ((VideoItem) selected.get(x)).setSelected(fragment.deleteVideoFile((VideoItem) selected.get(x)));
+        }
+
+        for (int x = 0; x < fragment.videoItems.size(); x++) {
+            // Only VideoItem entries are checked. allVideos is removed from by stored height,
+            // which updateIndices renumbers afterwards.
+            if (fragment.videoItems.get(x) instanceof VideoItem && ((VideoItem) fragment.videoItems.get(x)).isSelected()) {
+                fragment.allVideos.remove(((VideoItem) fragment.videoItems.get(x)).getHeight());
+                fragment.videoItems.remove(x);
+            }
+        }
+        ((VideoModuleActivity) fragment.d()).actionMode.finish();
+        fragment.updateIndices();
+        fragment.adapter.c();
+        Toast.makeText(fragment.d(), "Deleted selected videos ", Toast.LENGTH_SHORT).show();
+
+        dialogInterface.dismiss();
+    }
+}

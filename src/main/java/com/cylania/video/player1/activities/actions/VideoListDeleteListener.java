@@ -1,0 +1,33 @@
+package com.cylania.video.player1.activities.actions;
+
+import android.content.DialogInterface;
+import android.widget.Toast;
+
+import com.cylania.video.player1.model.VideoItem;
+
+class VideoListDeleteListener implements DialogInterface.OnClickListener {
+    final VideoListFragment fragment;
+    final VideoItem item;
+    final int position;
+
+    VideoListDeleteListener(VideoListFragment fragment, VideoItem item, int p) {
+        this.fragment = fragment;
+        this.item = item;
+        this.position = p;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialogInterface, int i) {
+        // On success, allVideos is removed from by height and videoItems by position. Indices are
+        // then renumbered before the refresh.
+        if (fragment.deleteVideoFile(item)) {
+            fragment.allVideos.remove(item.getHeight());
+            fragment.videoItems.remove(position);
+            fragment.updateIndices();
+            fragment.adapter.c();
+            Toast.makeText(fragment.d(), "Deleted: " + item.getDisplayName(), Toast.LENGTH_SHORT).show();
+        }
+        // The dialog closes whether or not the delete succeeded.
+        dialogInterface.dismiss();
+    }
+}

@@ -1,0 +1,31 @@
+package com.cylania.video.player1.activities.adapter;
+
+import android.view.View;
+
+/**
+ * Row tap in the folder list.
+ */
+class FolderItemClickListener implements View.OnClickListener
+{
+        final FolderListAdapter.FolderViewHolder viewHolder;
+        /**
+         * Captured at bind time.
+         */
+        final int position;
+
+        FolderItemClickListener(FolderListAdapter.FolderViewHolder viewHolder, int position)
+        {
+            this.viewHolder = viewHolder;
+            this.position = position;
+        }
+
+        @Override
+        public void onClick(View view)
+        {
+            // In selection mode a tap toggles the mark just as a long press does.
+            if(viewHolder.adapter.selectionMode)
+                viewHolder.rowView.performLongClick();
+            else
+                viewHolder.adapter.listener.onItemClick(position, view);
+        }
+    }

@@ -1,0 +1,215 @@
+package com.cylania.video.player1.activities.adapter;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import b.a.a.d_2;
+import b.a.a.i_2;
+
+import com.cylania.video.player1.R;
+import com.cylania.video.player1.model.VideoItem;
+import com.cylania.video.player1.utils.MediaUtils;
+import com.cylania.video.player1.view_controllers.ItemActionListener;
+import com.facebook.ads.NativeAd;
+import com.facebook.ads.NativeAdView;
+import com.facebook.ads.NativeAdsManager;
+
+import java.util.ArrayList;
+
+/**
+ * Lists songs, with NativeAd objects mixed into the same items list.
+ */
+public class MusicListAdapter extends RecyclerView.Adapter <RecyclerView.ViewHolder>
+{
+    private Context context;
+    private NativeAdsManager adsManager;
+    /**
+     * Holds VideoItem or NativeAd entries; getItemViewType and the casts in onBindViewHolder rely
+     * on this.
+     */
+    ArrayList<Object> items;
+    private ArrayList<NativeAd> nativeAds = new ArrayList<>();
+    private final int musicViewType;
+    private final int bannerViewType;
+    private final int adOffset;
+    private final int adInterval;
+    public boolean selectionMode;
+    ItemActionListener listener;
+
+    public MusicListAdapter(Context context, ArrayList<Object> list, ItemActionListener listener)
+    {
+        this.items = list;
+        this.context = context;
+        this.musicViewType = 0;
+        this.bannerViewType = 1;
+        this.adOffset = 6;
+        this.adInterval = 7;
+        this.selectionMode = false;
+        this.listener = listener;
+
+        // Integer division: 20 items ask for 2 ads, and fewer than 7 ask for none.
+        adsManager = new NativeAdsManager(this.context, "YOUR_PLACEMENT_ID", list.size()/adInterval);
+    }
+
+    @Override
+    public int getItemCount()
+    {
+        // A null list counts as empty.
+        if(items == null)
+            return 0;
+        return items.size();
+    }
+
+    @Override
+    public int getItemViewType(int position)
+    {
+        // 1 and 0 match bannerViewType and musicViewType.
+        if((items.get(position) instanceof NativeAd))
+            return 1;
+
+        return 0;
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
+    {
+        RecyclerView.ViewHolder viewHolder;
+        View normalView = LayoutInflater.from(parent.getContext()).inflate(R.layout.music_list_item, parent, false);
+        if(viewType == 1)
+        {
+            View adView = LayoutInflater.from(parent.getContext()).inflate(R.layout.banner_ad_row, parent, false);
+            viewHolder = new BannerViewHolder(adView);
+
+        } else
+            viewHolder = new MusicViewHolder(normalView);
+
+        return viewHolder;
+    }
+
+    @Override
+    public void onBindViewHolder(final RecyclerView.ViewHolder holder, int position)
+    {
+        // Dispatches on the holder class, so the entry at each position must match its view type.
+        if(holder instanceof MusicViewHolder)
+        {
+            VideoItem currentItem  = (VideoItem) items.get(position);
+            ((MusicViewHolder) holder).bind(position, currentItem);
+        }
+        else
+        {
+            BannerViewHolder viewHolder = (BannerViewHolder) holder;
+            NativeAd nativeAd = (NativeAd) items.get(position);
+            View adView = NativeAdView.render(context, nativeAd, NativeAdView.Type.HEIGHT_300);
+            // Recycled containers are emptied first, so each row shows exactly one ad.
+            viewHolder.adContainer.removeAllViews();
+            viewHolder.adContainer.addView(adView);
+        }
+    }
+
+    /**
+     * Static: an ad row needs no access to the adapter.
+     */
+    static class BannerViewHolder extends RecyclerView.ViewHolder
+    {
+        LinearLayout adContainer;
+
+        BannerViewHolder(View itemView)
+        {
+            super(itemView);
+            adContainer = itemView.findViewById(R.id.fbBannerAdContainer);
+        }
+    }
+
+    /**
+     * Inner class, so the row listeners can reach the adapter's selection mode and listener.
+     */
+    public class MusicViewHolder extends RecyclerView.ViewHolder
+    {
+        TextView infoView;
+        ImageView iconView;
+        View rowView;
+        TextView durationView;
+        TextView titleView;
+        // Outer adapter, reached from the row listeners.
+        final MusicListAdapter adapter = MusicListAdapter.this;
+
+        public MusicViewHolder(View itemView)
+        {
+            super(itemView);
+            titleView = itemView.findViewById(R.id.txtTitle);
+            infoView = itemView.findViewById(R.id.txt_music_info);
+            durationView = itemView.findViewById(R.id.txtduration);
+            iconView = itemView.findViewById(R.id.imgIcon);
+            rowView = itemView.findViewById(R.id.music_item_row);
+        }
+
+        /**
+         * Listeners are rebuilt on every bind so they capture this row's current item and
+         * position.
+         */
+        public void bind(int position, VideoItem item)
+        {
+            rowView.setOnClickListener(new MusicItemClickListener(this, item));
+            // Holders are reused, so the background is always reset from the mark.
+            rowView.setBackgroundColor(item.isMarked() ? Color.LTGRAY : Color.WHITE);
+            rowView.setOnLongClickListener(new MusicItemLongClickListener(this, position, item));
+            infoView.setText(item.getTitle()+ " | " +item.getArtist());
+
+            d_2 requestBuilder = i_2.b(iconView.getContext()).a(item.getPath());
+            requestBuilder.d();
+            // The same placeholder drawable is passed to both calls.
+            requestBuilder.b_5(R.drawable.ic_music_item_place_holder);
+            requestBuilder.e();
+            requestBuilder.a_6(R.drawable.ic_music_item_place_holder);
+            requestBuilder.a(iconView);
+
+            titleView.setText(item.getDisplayName());
+            // Selection lets the title scroll if its layout uses marquee ellipsizing.
+            titleView.setSelected(true);
+            durationView.setText(MediaUtils.formatDuration(item.getDuration()));
+        }
+    }
+
+    /**
+     * Unmarks every song and redraws. Ad entries are skipped.
+     */
+    public void clearSelection()
+    {
+        for(int i=0; i<items.size(); ++i)
+        {
+            if(items.get(i) instanceof VideoItem)
+            {
+                if (((VideoItem) items.get(i)).isMarked())
+                    ((VideoItem) items.get(i)).setMarked(false);
+            }
+        }
+        notifyDataSetChanged();
+    }
+
+    /**
+     * Returns the marked songs in list order. The list is empty when none are marked.
+     */
+    public ArrayList<VideoItem> getSelectedSongs()
+    {
+        ArrayList<VideoItem> selected = new ArrayList<>();
+
+        for(int i=0; i<items.size(); ++i)
+        {
+            if (items.get(i) instanceof VideoItem)
+            {
+                if (((VideoItem) items.get(i)).isMarked())
+                    selected.add((VideoItem) items.get(i));
+            }
+        }
+
+        return selected;
+    }
+}

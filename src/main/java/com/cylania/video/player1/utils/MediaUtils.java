@@ -1,0 +1,113 @@
+package com.cylania.video.player1.utils;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.util.DisplayMetrics;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListPopupWindow;
+import android.widget.SimpleAdapter;
+
+import com.cylania.video.player1.R;
+
+import java.text.DecimalFormat;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+public class MediaUtils {
+
+    /**
+     * d is in milliseconds. 3,725,000 gives "01:02:05" and 125,000 gives "02:05"; hours appear
+     * only when there is at least one.
+     */
+    public static String formatDuration(int d){
+        String dur;
+
+        int h = d/3600000;
+        // The compound assignments shrink d to the remainder, so each unit comes from what the
+        // larger unit left over.
+        int m = (d%=3600000) / 60000;
+        int s = (d%=60000) / 1000;
+
+
+        if (h>0) {
+            dur = String.format("%02d:%02d:%02d", h, m, s);
+        } else {
+            dur = String.format("%02d:%02d", m, s);
+        }
+
+        return dur;
+    }
+
+    public static String formatSize(long size) {
+        // This also keeps zero out of log10, which would give negative infinity.
+        if (size <= 0) {
+            return "0";
+        }
+
+        String[] units = {"B", "KB", "MB", "GB", "TB"};
+        double bytes = size;
+        // Index of the largest 1024-based unit that fits
+        int digitGroups = (int) (Math.log10(bytes) / Math.log10(1024));
+
+        DecimalFormat format = new DecimalFormat("#,##0.#");
+        // 1,572,864 bytes gives group 2 and "1.5 MB". 1000 bytes stays in group 0 and prints
+        // "1,000 B" with grouping.
+        return format.format(bytes / Math.pow(1024, digitGroups)) + " " + units[digitGroups];
+    }
+
+    public AlertDialog createRenameDialog(Context context, String title, EditText editText){
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+        builder.setTitle("Rename file");
+
+        EditText et = editText;
+        et.setText(title);
+        builder.setView(et);
+
+        // With null listeners both buttons just close the dialog. The caller reads the new name
+        // from the EditText it passed in.
+        builder.setPositiveButton("Ok", null);
+
+        builder.setNegativeButton("Cancel", null);
+        return builder.create();
+    }
+
+    public android.widget.ListPopupWindow createPopupMenu(Context context, View view){
+        ListPopupWindow popupWindow = new ListPopupWindow(context);
+        List<HashMap<String,String>> aList = new ArrayList<>();
+
+        if (aList.isEmpty()){
+            aList.clear();
+            HashMap<String, String> hm = new HashMap<String, String>();
+            hm.put("item_title","Properties");
+            aList.add(hm);
+            hm = new HashMap<String, String>();
+            hm.put("item_title", "Rename");
+            aList.add(hm);
+            hm = new HashMap<String, String>();
+            hm.put("item_title", "Delete");
+            aList.add(hm);
+        }
+
+        // The row order Properties, Rename, Delete fixes the positions 0, 1, 2 that a click
+        // handler sees.
+        SimpleAdapter simpleAdapter = new SimpleAdapter(context, aList, R.layout.media_menu_item, new String[] { "item_title"}, new int[] {R.id.item_text});
+
+        popupWindow.setAnchorView(view);
+        popupWindow.setAdapter(simpleAdapter);
+
+        //add positioning and dimensions
+        DisplayMetrics displayMetrics = context.getApplicationContext().getResources().getDisplayMetrics();
+        int dpWidth = 130;
+        // Converts 130 dp to pixels, rounded to nearest. At density 2.75, 357.5 + 0.5 gives 358.
+        int width = (int) (dpWidth * displayMetrics.density + 0.5f);
+
+        popupWindow.setWidth(width);
+        // Lines up the popup's right edge with the anchor's right edge. A 400 px anchor and a 358
+        // px popup give an offset of 42.
+        popupWindow.setHorizontalOffset(view.getWidth() - popupWindow.getWidth());
+
+        return popupWindow;
+    }
+}
