@@ -1,12 +1,12 @@
 package com.cylania.video.player1.activities;
 
-import com.google.android.gms.ads.b_2;
-import com.google.android.gms.ads.d_2;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
 
 /**
  * Listens for ad events on the activity's interstitial.
  */
-class AdEventListener extends b_2
+class AdEventListener extends AdListener
 {
     final VideoViewActivity activity;
 
@@ -16,24 +16,24 @@ class AdEventListener extends b_2
     }
 
     @Override
-    public void a()
+    public void onAdClosed()
     {
-        super.a();
+        super.onAdClosed();
         // Requests a fresh ad each time this event fires.
-        activity.interstitialAd.a(new d_2.a_2().a());
+        activity.interstitialAd.loadAd(new AdRequest.Builder().build());
     }
 
     @Override
-    public void a(int errorCode)
+    public void onAdFailedToLoad(int errorCode)
     {
-        super.a(errorCode);
+        super.onAdFailedToLoad(errorCode);
     }
 
     @Override
-    public void d()
+    public void onAdLoaded()
     {
         // The flag is set before super runs.
         activity.adLoaded = true;
-        super.d();
+        super.onAdLoaded();
     }
 }

@@ -89,12 +89,12 @@ public class AllVideoListActivity extends AppCompatActivity {
     /**
      * Builds the dialog but does not show it; the caller must call show().
      */
-    private AlertDialog showDeleteDialog(VideoItem videoItem, int i) {
+    AlertDialog showDeleteDialog(VideoItem videoItem, int i) {
         AlertDialog dialog = new AlertDialog.Builder(this).setTitle("Delete").setMessage("Do you want to delete following video?\n " + videoItem.getDisplayName()).setPositiveButton("Delete", new DeleteVideoClickListener(this, videoItem, i)).setNegativeButton("cancel", new DismissDialogListener2(this)).create();
         return dialog;
     }
 
-    private void showPopupMenu(View view, int i) {
+    void showPopupMenu(View view, int i) {
         ListPopupWindow popupWindow = new MediaUtils().createPopupMenu(this, view);
         // Index i must be valid for videos, or get throws.
         VideoItem videoItem = this.videos.get(i);
@@ -105,8 +105,8 @@ public class AllVideoListActivity extends AppCompatActivity {
     public void setupToolbar() {
         this.toolbar = (Toolbar) findViewById(R.id.my_toolbar);
         setSupportActionBar(this.toolbar);
-        getSupportActionBar().f(true);
-        getSupportActionBar().d(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
     }
 
     public void onVideosReady() {

@@ -20,8 +20,8 @@ class MusicAdListener extends AdListener {
     }
 
     @Override
-    public void a() {
-        super.a();
+    public void onAdClosed() {
+        super.onAdClosed();
         adView.loadAd(new AdRequest.Builder().build());
     }
 
@@ -31,8 +31,8 @@ class MusicAdListener extends AdListener {
     }
 
     @Override
-    public void d() {
+    public void onAdLoaded() {
         adView.setVisibility(View.VISIBLE);
-        super.d();
+        super.onAdLoaded();
     }
 }

@@ -12,7 +12,7 @@ class MusicPlaybackStarter implements Runnable {
     public void run() {
         // The visualizer is attached to the player before the play click, and the completion
         // listener is set after it.
-        MusicPlayerActivity.visualizerView.setPlayer(activity.mediaPlayer);
+        MusicPlayerActivity.visualizerView.linkPlayer(activity.mediaPlayer);
         activity.setupVisualizer();
         activity.playButton.performClick();
         activity.mediaPlayer.setOnCompletionListener(new MusicCompletionListener(this));

@@ -18,6 +18,6 @@ class MusicVisualizerListener implements Visualizer.OnDataCaptureListener {
     public void onWaveFormDataCapture(Visualizer visualizer, byte[] bytes, int i) {
         // Only waveform data is drawn; FFT captures are ignored. The static visualizerView must be
         // set before capture starts.
-        MusicPlayerActivity.visualizerView.updateWaveform(bytes);
+        MusicPlayerActivity.visualizerView.setWaveform(bytes);
     }
 }

@@ -3,6 +3,7 @@ package com.cylania.video.player1.activities
 import android.Manifest
 import android.app.Activity
 import android.app.AlertDialog
+import android.content.DialogInterface
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.media.MediaMetadataRetriever
@@ -11,8 +12,10 @@ import android.os.Build
 import android.os.Bundle
 import android.provider.MediaStore
 import android.view.ActionMode
+import android.view.Menu
 import android.view.MenuItem
 import android.view.View
+import android.widget.AdapterView
 import android.widget.EditText
 import android.widget.ListPopupWindow
 import android.widget.Toast
@@ -191,7 +194,7 @@ class NewMusicListActivity: AppCompatActivity(), ItemActionListener{
           val selectedVideo: VideoItem = videoList[position] as VideoItem
 
           // Handle the option picked in the popup menu
-          pp.onItemClickListener = PopupItemClickListener(this, selectedVideo, position, pp)
+          pp.setOnItemClickListener(PopupItemClickListener(this, selectedVideo, position, pp))
           pp.show()
       }
 
@@ -213,7 +216,7 @@ class NewMusicListActivity: AppCompatActivity(), ItemActionListener{
     private fun deleteFromMediaStore(videoFile: VideoItem): Boolean {
         // True only if at least one MediaStore row matched the file path.
         val res = contentResolver.delete(
-            MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
+            MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
             MediaStore.Audio.Media.DATA + "=?", arrayOf(videoFile.path)
         ) > 0
         return res
@@ -387,6 +390,128 @@ class NewMusicListActivity: AppCompatActivity(), ItemActionListener{
 
     fun _onBackPressed(view: View) {
         this.onBackPressed()
+    }
+
+    /**
+     * Selection mode of the list. Ending it clears the marks and brings the toolbar back in place
+     * of the bottom selection bar.
+     */
+    internal class SelectionActionModeCallback(private val activity: NewMusicListActivity) : ActionMode.Callback {
+        override fun onCreateActionMode(mode: ActionMode, menu: Menu): Boolean = true
+
+        override fun onPrepareActionMode(mode: ActionMode, menu: Menu): Boolean = false
+
+        override fun onActionItemClicked(mode: ActionMode, item: MenuItem): Boolean = false
+
+        override fun onDestroyActionMode(mode: ActionMode) {
+            activity.clearSelection()
+            activity.actionMode = null
+            activity.findViewById<View>(R.id.my_toolbar).visibility = View.VISIBLE
+            activity.findViewById<View>(R.id.bottom_selection_actions).visibility = View.GONE
+        }
+    }
+
+    /**
+     * No-op listeners: tapping an AlertDialog button dismisses the dialog on its own.
+     */
+    internal object DismissDialogListener : DialogInterface.OnClickListener {
+        override fun onClick(dialog: DialogInterface?, which: Int) {
+        }
+    }
+
+    internal object CancelDialogListener : DialogInterface.OnClickListener {
+        override fun onClick(dialog: DialogInterface?, which: Int) {
+        }
+    }
+
+    /**
+     * Deletes every selected song; a song leaves the lists only when its MediaStore row went.
+     * Selection mode ends when at least one was deleted.
+     */
+    internal class DeleteAudiosListener(private val activity: NewMusicListActivity,
+                                        private val selectedSongs: List<VideoItem>) : DialogInterface.OnClickListener {
+
+        override fun onClick(dialog: DialogInterface, which: Int) {
+            var deletedCount = 0
+            for (song in selectedSongs) {
+                if (activity.deleteFromMediaStore(song)) {
+                    activity.mediaFiles.remove(song)
+                    activity.videoList.remove(song)
+                    deletedCount++
+                } else {
+                    Toast.makeText(activity, "Can't delete audio " + song.displayName, Toast.LENGTH_SHORT).show()
+                }
+            }
+            activity.adapter!!.notifyDataSetChanged()
+            if (deletedCount > 0)
+                activity.actionMode!!.finish()
+        }
+    }
+
+    /**
+     * Deletes one song, the row at position, when the MediaStore reports its row removed.
+     */
+    internal class DeleteConfirmListener(private val activity: NewMusicListActivity, private val song: VideoItem,
+                                         private val position: Int) : DialogInterface.OnClickListener {
+
+        override fun onClick(dialog: DialogInterface?, which: Int) {
+            if (activity.deleteFromMediaStore(song)) {
+                activity.mediaFiles.remove(song)
+                activity.videoList.removeAt(position)
+                activity.adapter!!.notifyItemRemoved(position)
+                Toast.makeText(activity, "Deleted: " + song.displayName, Toast.LENGTH_SHORT).show()
+            } else {
+                Toast.makeText(activity, "Can't delete audio " + song.displayName, Toast.LENGTH_SHORT).show()
+            }
+        }
+    }
+
+    /**
+     * The rename dialog's confirm button: the dialog closes on a rename or an unchanged name, and
+     * stays open with the field's error otherwise.
+     */
+    internal class RenameAudioListener(private val activity: NewMusicListActivity, private val nameField: EditText,
+                                       private val song: VideoItem, private val oldName: String, private val position: Int,
+                                       private val dialog: AlertDialog) : View.OnClickListener {
+
+        override fun onClick(view: View) {
+            val newName = nameField.text.toString().trim()
+            val from = File(song.folderPath, song.displayName)
+            val to = File(song.folderPath, song.displayName.replace(oldName, newName))
+            when {
+                newName.isEmpty() -> nameField.error = "Invalid input"
+                newName == oldName -> dialog.dismiss()
+                to.exists() -> nameField.error = "File name already exists"
+                from.renameTo(to) -> {
+                    val item = activity.videoList[position] as VideoItem
+                    item.displayName = to.name
+                    item.path = to.path
+                    MediaUtils.scanMedia(activity, from.path)
+                    MediaUtils.scanMedia(activity, to.path)
+                    activity.adapter!!.notifyItemChanged(position)
+                    Toast.makeText(activity, "Renamed file to: $newName", Toast.LENGTH_SHORT).show()
+                    dialog.dismiss()
+                }
+                else -> nameField.error = "Invalid format"
+            }
+        }
+    }
+
+    /**
+     * The row menu built by MediaUtils.createPopupMenu: 0 properties, 1 rename, 2 delete; rename
+     * and delete ask for storage permission first.
+     */
+    internal class PopupItemClickListener(private val activity: NewMusicListActivity, private val song: VideoItem,
+                                          private val position: Int, private val popup: ListPopupWindow) : AdapterView.OnItemClickListener {
+
+        override fun onItemClick(parent: AdapterView<*>?, view: View?, index: Int, id: Long) {
+            when (index) {
+                0 -> activity.showVideoInfo(song)
+                1 -> if (activity.checkStoragePermission()) activity.showRenameDialog(song, position)
+                2 -> if (activity.checkStoragePermission()) activity.createDeleteDialog(song, position).show()
+            }
+            popup.dismiss()
+        }
     }
 
 }

@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.viewpager.widget.ViewPager;
 
-import com.cylania.video.player1.ViewIds;
+import com.cylania.video.player1.R;
 
 public final class PageChangeListener implements ViewPager.OnPageChangeListener {
 
@@ -29,7 +29,7 @@ public final class PageChangeListener implements ViewPager.OnPageChangeListener 
         if (this.activity.actionMode != null) {
             ActionMode actionMode = this.activity.actionMode;
             actionMode.finish();
-            View bottom_selection_actions = this.activity.findCachedViewById(ViewIds.bottom_selection_actions);
+            View bottom_selection_actions = this.activity.findCachedViewById(R.id.bottom_selection_actions);
             bottom_selection_actions.setVisibility(View.GONE);
         }
         AudioModuleActivity.setCurrentTab(this.activity, position);

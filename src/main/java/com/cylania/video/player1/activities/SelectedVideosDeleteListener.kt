@@ -18,7 +18,7 @@ internal class SelectedVideosDeleteListener(
         for (singleItem in 0 until countSingleItemsList) {
             // Each item's selected flag is overwritten with whether its MediaStore row was
             // removed.
-            itemsList1[singleItem].selected = context.deleteFromMediaStore(itemsList1[singleItem])
+            itemsList1[singleItem].isSelected = context.deleteFromResolver(itemsList1[singleItem])
         }
 
         // Remove the deleted items from the lists, last first so indexes stay valid
@@ -26,7 +26,7 @@ internal class SelectedVideosDeleteListener(
         for (videoList in countVideoList - 1 downTo 0) {
 
             if (context.videoList[videoList] is VideoItem) {
-                if ((context.videoList[videoList] as VideoItem).marked) {
+                if ((context.videoList[videoList] as VideoItem).isMarked) {
                     // This relies on height holding the item's index in folderItems.
                     context.folderItems.removeAt((context.videoList[videoList] as VideoItem).height)
                     context.videoList.removeAt(videoList)

@@ -11,6 +11,7 @@ import android.os.Build
 import android.os.Bundle
 import android.provider.MediaStore
 import android.view.ActionMode
+import android.view.Menu
 import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
@@ -25,7 +26,6 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.cylania.video.player1.MyApplication
 import com.cylania.video.player1.R
-import com.cylania.video.player1.ViewIds
 import com.cylania.video.player1.model.VideoDetails
 import com.cylania.video.player1.model.VideoItem
 import com.cylania.video.player1.activities.adapter.VideoListAdapter
@@ -95,6 +95,25 @@ class VideoListActivity : AppCompatActivity(), ItemActionListener {
         }
     }
 
+    /**
+     * Selection mode of the list. Ending it clears the marks and brings the toolbar back in place
+     * of the bottom selection bar.
+     */
+    internal class SelectionActionCallback(private val activity: VideoListActivity) : ActionMode.Callback {
+        override fun onCreateActionMode(mode: ActionMode, menu: Menu): Boolean = true
+
+        override fun onPrepareActionMode(mode: ActionMode, menu: Menu): Boolean = false
+
+        override fun onActionItemClicked(mode: ActionMode, item: MenuItem): Boolean = false
+
+        override fun onDestroyActionMode(mode: ActionMode) {
+            activity.clearSelection()
+            activity.actionMode = null
+            activity.findViewById<View>(R.id.my_toolbar).visibility = View.VISIBLE
+            activity.findViewById<View>(R.id.bottom_selection_actions).visibility = View.GONE
+        }
+    }
+
     private fun buildDeleteDialog(videoItem: VideoItem, position: Int): AlertDialog {
         return AlertDialog.Builder(this)
                 .setTitle("Delete")
@@ -128,10 +147,10 @@ class VideoListActivity : AppCompatActivity(), ItemActionListener {
     private fun showPopupMenu(view: View, position: Int) {
         val popup = MediaUtils().createPopupMenu(this, view)
         val item = videoList[position] as VideoItem
-        // popupPosition is the row in the popup menu: 0 delete, 1 rename, 2 share, 3 info.
+        // popupPosition is the row of MediaUtils.createPopupMenu: 0 properties, 1 rename, 2 delete.
         popup.setOnItemClickListener { parent, view1, popupPosition, id ->
             when (popupPosition) {
-                 0 -> {
+                 2 -> {
                     // Without permission, a request is made and no dialog opens; the permission
                     // result handler does not reopen it, so the user must choose delete again.
                     if (checkStoragePermission()) {
@@ -144,7 +163,7 @@ class VideoListActivity : AppCompatActivity(), ItemActionListener {
                     popup.dismiss()
                 }
 
-                2 -> {
+                3 -> {
                     popup.dismiss()
                     val intentShareFile = Intent(Intent.ACTION_SEND)
                     // Lets the receiving app read the content URI. getUriForFile throws if the
@@ -158,7 +177,7 @@ class VideoListActivity : AppCompatActivity(), ItemActionListener {
                     startActivity(Intent.createChooser(intentShareFile, "Share File"))
                 }
 
-                 3 -> {
+                 0 -> {
                     showInfo(item)
                     popup.dismiss()
                 }
@@ -207,7 +226,7 @@ class VideoListActivity : AppCompatActivity(), ItemActionListener {
      * Matches rows by the DATA column (the file path); true only when at least one row was
      * deleted.
      */
-    private fun deleteFromResolver(videoItem: VideoItem): Boolean {
+    fun deleteFromResolver(videoItem: VideoItem): Boolean {
         val rowsDeleted = contentResolver.delete(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, MediaStore.Video.Media.DATA + "=?", arrayOf(videoItem.path))
         return rowsDeleted > 0
     }
@@ -226,7 +245,7 @@ class VideoListActivity : AppCompatActivity(), ItemActionListener {
         } else {
             adapter = VideoListAdapter(this, videoList, this)
             val layoutManager = LinearLayoutManager(applicationContext)
-            val recyclerView = findViewById<RecyclerView>(ViewIds.recylerViewVideos)
+            val recyclerView = findViewById<RecyclerView>(R.id.recylerViewVideos)
             recyclerView.layoutManager = layoutManager
             recyclerView.itemAnimator = DefaultItemAnimator()
             recyclerView.adapter = adapter
@@ -237,7 +256,7 @@ class VideoListActivity : AppCompatActivity(), ItemActionListener {
         val intent = Intent(this, VideoViewActivity::class.java)
         // The list reaches the player through a static field on MyApplication, not the intent.
         // Request code 100 is checked in onActivityResult.
-        MyApplication.folderItems = folderItems
+        MyApplication.videoItems = folderItems
         intent.putExtra("ITEM_POSITION", position)
         startActivityForResult(intent, 100)
     }
@@ -308,7 +327,7 @@ class VideoListActivity : AppCompatActivity(), ItemActionListener {
         // Working copy shown by the adapter; folderItems is what the player receives
         videoList = folderItems.clone() as ArrayList<Any>
         folderName = (videoList[0] as VideoItem).folderName!!
-        val toolbar = findViewById<Toolbar>(ViewIds.my_toolbar)
+        val toolbar = findViewById<Toolbar>(R.id.my_toolbar)
         toolbar.title = folderName
         setupRecyclerView()
     }
@@ -361,7 +380,7 @@ class VideoListActivity : AppCompatActivity(), ItemActionListener {
 
     override fun onResume() {
         super.onResume()
-        val toolbar = findViewById<Toolbar>(ViewIds.my_toolbar)
+        val toolbar = findViewById<Toolbar>(R.id.my_toolbar)
         // The title is reapplied every time the screen resumes.
         toolbar.title = folderName
     }
@@ -407,19 +426,19 @@ class VideoListActivity : AppCompatActivity(), ItemActionListener {
         // hidden and the bottom selection bar shown in its place.
         if (actionMode == null) {
             actionMode = startActionMode(actionModeCallback)
-            val toolbar = findViewById<ViewGroup>(ViewIds.my_toolbar)
+            val toolbar = findViewById<ViewGroup>(R.id.my_toolbar)
             toolbar.visibility = View.GONE
-            val bottomActionLayout = findViewById<View>(ViewIds.bottom_selection_actions)
+            val bottomActionLayout = findViewById<View>(R.id.bottom_selection_actions)
             bottomActionLayout.visibility = View.VISIBLE
         }
     }
 
     fun setupToolbar() {
-        val toolbar = findViewById<Toolbar>(ViewIds.my_toolbar)
+        val toolbar = findViewById<Toolbar>(R.id.my_toolbar)
         setSupportActionBar(toolbar)
         val actionBar = supportActionBar!!
-        actionBar.f(true)
-        actionBar.d(true)
+        actionBar.setDisplayHomeAsUpEnabled(true)
+        actionBar.setDisplayShowHomeEnabled(true)
     }
 
 }

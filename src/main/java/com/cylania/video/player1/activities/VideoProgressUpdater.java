@@ -24,8 +24,8 @@ class VideoProgressUpdater implements Runnable {
         if (activity.videoView.getCurrentPosition() > 0) {
             activity.seekBar.setMax(activity.videoView.getDuration());
             activity.seekBar.setProgress(activity.videoView.getCurrentPosition());
-            activity.playbackState.setPosition(activity.videoView.getCurrentPosition());
-            PreferenceUtils.savePreference(activity, activity.playbackState);
+            activity.currentVideo.setPlayCount(activity.videoView.getCurrentPosition());
+            PreferenceUtils.savePreference(activity, activity.currentVideo);
         }
         activity.currentTimeText.setText(MediaUtils.formatDuration(activity.videoView.getCurrentPosition()));
         activity.overlayTimeText.setText(activity.currentTimeText.getText());

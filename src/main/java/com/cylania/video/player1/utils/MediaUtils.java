@@ -2,6 +2,9 @@ package com.cylania.video.player1.utils;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.Intent;
+import android.media.MediaMetadataRetriever;
+import android.net.Uri;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.widget.EditText;
@@ -9,7 +12,9 @@ import android.widget.ListPopupWindow;
 import android.widget.SimpleAdapter;
 
 import com.cylania.video.player1.R;
+import com.cylania.video.player1.model.VideoItem;
 
+import java.io.File;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -109,5 +114,36 @@ public class MediaUtils {
         popupWindow.setHorizontalOffset(view.getWidth() - popupWindow.getWidth());
 
         return popupWindow;
+    }
+
+    /**
+     * Asks the media scanner to index the file at path, as the renames elsewhere do.
+     */
+    public static void scanMedia(Context context, String path) {
+        context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(path))));
+    }
+
+    /**
+     * A VideoItem for the file at path: name, path, folder path and name, size and duration (0
+     * when the file reports none).
+     */
+    public VideoItem getDetails(String path) {
+        File file = new File(path);
+        VideoItem item = new VideoItem();
+        item.setDisplayName(file.getName());
+        item.setPath(path);
+        item.setFolderPath(file.getParent());
+        item.setFolderName(file.getParentFile().getName());
+        item.setSize(file.length());
+        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+        try {
+            retriever.setDataSource(path);
+            String duration = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+            if (duration != null) item.setDuration(Integer.parseInt(duration));
+            retriever.release();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return item;
     }
 }

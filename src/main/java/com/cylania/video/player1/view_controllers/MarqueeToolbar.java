@@ -39,7 +39,7 @@ public class MarqueeToolbar extends Toolbar {
         try {
             // The lookup is by declared name. A missing field, or a null value at the cast, lands
             // in the catches below and the method returns false.
-            Field field = Toolbar.class.getDeclaredField("b");
+            Field field = Toolbar.class.getDeclaredField("mTitleTextView");
             field.setAccessible(true);
             titleView = (TextView) field.get(this);
             titleView.setEllipsize(TextUtils.TruncateAt.MARQUEE);

@@ -25,8 +25,8 @@ class AllVideosDeleteListener implements DialogInterface.OnClickListener {
         if (fragment.deleteFile(item)) {
             fragment.allVideos.remove(item.getHeight());
             fragment.videos.remove(position);
-            fragment.adapter.c();
-            Toast.makeText(fragment.d(), "Deleted: " + item.getDisplayName(), Toast.LENGTH_SHORT).show();
+            fragment.adapter.notifyDataSetChanged();
+            Toast.makeText(fragment.getActivity(), "Deleted: " + item.getDisplayName(), Toast.LENGTH_SHORT).show();
         }
         // The dialog closes whether or not the delete succeeded.
         dialogInterface.dismiss();

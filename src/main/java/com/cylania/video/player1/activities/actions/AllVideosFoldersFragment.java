@@ -18,6 +18,8 @@ import android.widget.EditText;
 import android.widget.ListPopupWindow;
 import android.widget.Toast;
 
+import androidx.fragment.app.Fragment;
+
 import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -38,7 +40,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-public class AllVideosFoldersFragment extends a.j.a.g implements ItemActionListener {
+public class AllVideosFoldersFragment extends Fragment implements ItemActionListener {
     private static final int VIEW_FOLDER_INFO = 1002;
     ArrayList<VideoFolder> folders;
     RecyclerView folderList;
@@ -53,20 +55,20 @@ public class AllVideosFoldersFragment extends a.j.a.g implements ItemActionListe
     /**
      * Builds the dialog but does not show it. The caller calls show().
      */
-    androidx.appcompat.app.l buildDeleteAllDialog(final VideoFolder folder, final int position) {
+    androidx.appcompat.app.AlertDialog buildDeleteAllDialog(final VideoFolder folder, final int position) {
 
-        androidx.appcompat.app.l.a_2 deleteFolder = new androidx.appcompat.app.l.a_2(d());
-        deleteFolder.b("Delete");
-        deleteFolder.a("Do you want to delete all " + mediaType + " in this folder?\n " + folder.getName());
-        deleteFolder.b("Delete", new DeleteFolderListener(this, folder, position)
+        androidx.appcompat.app.AlertDialog.Builder deleteFolder = new androidx.appcompat.app.AlertDialog.Builder(getActivity());
+        deleteFolder.setTitle("Delete");
+        deleteFolder.setMessage("Do you want to delete all " + mediaType + " in this folder?\n " + folder.getName());
+        deleteFolder.setPositiveButton("Delete", new DeleteFolderListener(this, folder, position)
         );
-        deleteFolder.a("cancel", new AlertDismissListener(this)
+        deleteFolder.setNegativeButton("cancel", new AlertDismissListener(this)
         );
-        return deleteFolder.a();
+        return deleteFolder.create();
     }
 
     private void showFolderMenu(View view, final int position) {
-        final ListPopupWindow window = new MediaUtils().createPopupMenu(d(), view);
+        final ListPopupWindow window = new MediaUtils().createPopupMenu(getActivity(), view);
         final VideoFolder folder = folders.get(position);
         window.setOnItemClickListener(new FolderPopupItemListener2(this, folder, position, window)
         );
@@ -80,7 +82,7 @@ public class AllVideosFoldersFragment extends a.j.a.g implements ItemActionListe
     int deleteFolderFiles(VideoFolder folder) {
         int deleted = 0;
         for (VideoItem video : folder.getVideos()) {
-            ContentResolver contentResolver = d().getContentResolver();
+            ContentResolver contentResolver = getActivity().getContentResolver();
             if (mediaType.contains("audio")) {
                 deleted = contentResolver.delete(
                         MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
@@ -100,11 +102,11 @@ public class AllVideosFoldersFragment extends a.j.a.g implements ItemActionListe
     }
 
     void showRenameDialog(final VideoFolder folder, final int position) {
-        final EditText input = new EditText(d());
+        final EditText input = new EditText(getActivity());
         // Parent of the folder path, e.g. "/sdcard/Movies/Trips" gives "/sdcard/Movies". A path
         // with no "/" makes substring throw.
         final String parentFolderPath = folder.getPath().substring(0, folder.getPath().lastIndexOf("/"));
-        AlertDialog renameDialog = new MediaUtils().createRenameDialog(d(), folder.getName(), input);
+        AlertDialog renameDialog = new MediaUtils().createRenameDialog(getActivity(), folder.getName(), input);
         renameDialog.show();
         // Puts the cursor after the current name once the dialog is shown.
         input.setSelection(input.getText().length());
@@ -122,7 +124,7 @@ public class AllVideosFoldersFragment extends a.j.a.g implements ItemActionListe
                 MediaStore.Video.Media.SIZE, MediaStore.Video.Media.DURATION
         };
         // Queries every row with no selection and in default order.
-        cursor = d().managedQuery(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, projection, null, null, null);
+        cursor = getActivity().managedQuery(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, projection, null, null, null);
         rowCount = cursor.getCount();
         buildFolderList();
     }
@@ -202,8 +204,8 @@ public class AllVideosFoldersFragment extends a.j.a.g implements ItemActionListe
             emptyView.setVisibility(View.GONE);
             folderList.setVisibility(View.VISIBLE);
             // A new adapter is created on every rebuild over the new folders list.
-            folderAdapter = new FolderListAdapter(d(), mediaType, folders, this);
-            LinearLayoutManager mLayoutManager = new LinearLayoutManager(d().getApplicationContext());
+            folderAdapter = new FolderListAdapter(getActivity(), mediaType, folders, this);
+            LinearLayoutManager mLayoutManager = new LinearLayoutManager(getActivity().getApplicationContext());
             folderList.setLayoutManager(mLayoutManager);
             folderList.setItemAnimator(new DefaultItemAnimator());
 
@@ -222,27 +224,27 @@ public class AllVideosFoldersFragment extends a.j.a.g implements ItemActionListe
     }
 
     @Override
-    public void M() {
-        super.M();
+    public void onStart() {
+        super.onStart();
 
     }
 
     @Override
-    public void N() {
-        super.N();
+    public void onResume() {
+        super.onResume();
         // The folder list is queried and rebuilt every time this runs.
         reloadFolders();
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         return inflater.inflate(R.layout.fragment_all_videos_folders, container, false);
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
-        super.a(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // Reloads only when the list screen started in onItemClick returns RESULT_OK.
         if (requestCode == VIEW_FOLDER_INFO && resultCode == Activity.RESULT_OK) {
             loadFolders();
@@ -251,26 +253,26 @@ public class AllVideosFoldersFragment extends a.j.a.g implements ItemActionListe
 
     @Override
     public void onItemClick(int position, View view) {
-        Intent intent = new Intent(d(), VideoListActivity.class);
+        Intent intent = new Intent(getActivity(), VideoListActivity.class);
         Bundle extras = new Bundle();
         // The folder's videos go to the list screen under "FOLDER_ITEMS".
         extras.putParcelableArrayList("FOLDER_ITEMS", folders.get(position).getVideos());
         intent.putExtras(extras);
         // Started for a result so that the VIEW_FOLDER_INFO result can trigger a reload.
-        a(intent, VIEW_FOLDER_INFO);
+        startActivityForResult(intent, VIEW_FOLDER_INFO);
         AdManager.showInterstitial();
     }
 
     @Override
-    public void a(int requestCode, String[] permissions, int[] grantResults) {
-        super.a(requestCode, permissions, grantResults);
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         int result = grantResults[0];
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
-        helper = new AdManager(d(), true);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        helper = new AdManager(getActivity(), true);
         // The media type is fixed to "video" here, so the audio branches are not taken from this
         // screen.
         mediaType = "video";
@@ -280,18 +282,18 @@ public class AllVideosFoldersFragment extends a.j.a.g implements ItemActionListe
     }
 
     public void showFolderDetails(VideoFolder video) {
-        FolderPropertiesDialog ad = new FolderPropertiesDialog(d(), video);
+        FolderPropertiesDialog ad = new FolderPropertiesDialog(getActivity(), video);
     }
 
     @Override
     public void onItemLongClick(int position, View view) {
-        ((VideoModuleActivity) d()).startSelectionMode();
+        ((VideoModuleActivity) getActivity()).startSelectionMode();
     }
 
     public void deleteSelectedFolders() {
         final ArrayList videos = folderAdapter.getSelectedFolders();
         // Without a selection, no dialog is shown.
-        if (videos.size() > 0) new AlertDialog.Builder(d())
+        if (videos.size() > 0) new AlertDialog.Builder(getActivity())
                 .setTitle("Delete")
                 .setMessage("Do you want to delete selected folders?")
                 .setPositiveButton("Delete", new DeleteFoldersConfirmListener(this, videos))
@@ -306,8 +308,8 @@ public class AllVideosFoldersFragment extends a.j.a.g implements ItemActionListe
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     public void clearFolderSelection() {
@@ -325,13 +327,13 @@ public class AllVideosFoldersFragment extends a.j.a.g implements ItemActionListe
 
     public boolean checkStoragePermission() {
         if (Build.VERSION.SDK_INT >= 23) {
-            if (d().checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+            if (getActivity().checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     == PackageManager.PERMISSION_GRANTED) {
                 return true;
             } else {
                 // The request runs asynchronously, so this returns false and the caller's action
                 // is dropped until the user tries again.
-                androidx.core.app.b_2.a(d(), new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 1);
+                androidx.core.app.ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 1);
                 return false;
             }
         } else { //permission is automatically granted on sdk<23 upon installation
@@ -347,7 +349,7 @@ public class AllVideosFoldersFragment extends a.j.a.g implements ItemActionListe
                 // The folder's stored position is used, so it must match its index in folders.
                 showRenameDialog((VideoFolder) videos.get(0), ((VideoFolder) videos.get(0)).getPosition());
             } else {
-                Toast.makeText(d(), "Not available on multiple items", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), "Not available on multiple items", Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -358,7 +360,7 @@ public class AllVideosFoldersFragment extends a.j.a.g implements ItemActionListe
             if (videos.size() == 1) {
                 showFolderDetails((VideoFolder) videos.get(0));
             } else {
-                Toast.makeText(d(), "Not available on multiple items", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), "Not available on multiple items", Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -378,12 +380,12 @@ public class AllVideosFoldersFragment extends a.j.a.g implements ItemActionListe
                     File file = new File(it1.next().getPath());
                     // The authority must match a provider declared by the app. A file outside the
                     // provider's configured paths makes getUriForFile throw.
-                    Uri uri = FileProvider.getUriForFile(d(), "com.example.videoplayer.provider", file);
+                    Uri uri = FileProvider.getUriForFile(getActivity(), "com.cylania.video.player1.provider", file);
                     files.add(uri);
                 }
             }
             shareIntent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, files);
-            a(shareIntent);
+            startActivity(shareIntent);
         }
     }
 }

@@ -20,6 +20,8 @@ import android.widget.EditText;
 import android.widget.ListPopupWindow;
 import android.widget.Toast;
 
+import androidx.fragment.app.Fragment;
+
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.DefaultItemAnimator;
@@ -40,11 +42,13 @@ import com.cylania.video.player1.view_controllers.ItemActionListener;
 import java.io.File;
 import java.util.ArrayList;
 
+import lombok.SneakyThrows;
+
 /**
  * Lists audio-store rows as VideoItem entries. videos backs the adapter, and allVideos gathers
  * every item built, addressed by the index kept in height.
  */
-public class AllVideosFragment extends a.j.a.g implements ItemActionListener {
+public class AllVideosFragment extends Fragment implements ItemActionListener {
 
     private Cursor cursor;
     RecyclerView recyclerView;
@@ -64,11 +68,11 @@ public class AllVideosFragment extends a.j.a.g implements ItemActionListener {
     }
 
     void showRenameDialog(VideoItem item, int pos) {
-        EditText edtTxt = new EditText(d());
+        EditText edtTxt = new EditText(getActivity());
         // Strips the extension before editing, so "song.mp3" becomes "song". A display name
         // without a dot makes lastIndexOf return -1, and substring then throws.
         String name = item.getDisplayName().substring(0, item.getDisplayName().lastIndexOf('.'));
-        AlertDialog dialog = new MediaUtils().createRenameDialog(d(), name, edtTxt);
+        AlertDialog dialog = new MediaUtils().createRenameDialog(getActivity(), name, edtTxt);
         // Puts the caret at the end of the prefilled name.
         edtTxt.setSelection(edtTxt.getText().length());
         dialog.show();
@@ -84,7 +88,7 @@ public class AllVideosFragment extends a.j.a.g implements ItemActionListener {
      * Built but not shown; the caller shows it.
      */
     AlertDialog createDeleteDialog(VideoItem item, int pos) {
-        return new AlertDialog.Builder(d())
+        return new AlertDialog.Builder(getActivity())
                 .setTitle("Delete")
                 .setMessage("Do you want to delete following video?\n " + item.getDisplayName())
                 .setPositiveButton("Delete", new AllVideosDeleteListener(this, item, pos))
@@ -93,7 +97,7 @@ public class AllVideosFragment extends a.j.a.g implements ItemActionListener {
     }
 
     private void showPopupMenu(View view, int position) {
-        ListPopupWindow popupMenu = new MediaUtils().createPopupMenu(d(), view);
+        ListPopupWindow popupMenu = new MediaUtils().createPopupMenu(getActivity(), view);
         VideoItem item = (VideoItem) videos.get(position);
         popupMenu.setOnItemClickListener(new FolderMenuItemListener(this, item, position, popupMenu));
         popupMenu.show();
@@ -106,13 +110,13 @@ public class AllVideosFragment extends a.j.a.g implements ItemActionListener {
      */
     public boolean checkStoragePermission() {
         if (Build.VERSION.SDK_INT >= 23) {
-            if (d().checkSelfPermission(WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+            if (getActivity().checkSelfPermission(WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                 return true;
             } else {
                 String[] permission = new String[]{
                         WRITE_EXTERNAL_STORAGE,
                 };
-                ActivityCompat.requestPermissions(d(), permission, 1);
+                ActivityCompat.requestPermissions(getActivity(), permission, 1);
                 return false;
             }
         } else {
@@ -125,7 +129,7 @@ public class AllVideosFragment extends a.j.a.g implements ItemActionListener {
      * was removed.
      */
     boolean deleteFile(VideoItem item) {
-        ContentResolver contentResolver = d().getContentResolver();
+        ContentResolver contentResolver = getActivity().getContentResolver();
         int ret = contentResolver.delete(
                 MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
                 "_data=?", new String[]{
@@ -150,16 +154,16 @@ public class AllVideosFragment extends a.j.a.g implements ItemActionListener {
         };
 
         // managedQuery leaves the cursor's lifecycle to the activity, so it is not closed here.
-        cursor = d().managedQuery(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, projection, null, null, null);
+        cursor = getActivity().managedQuery(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, projection, null, null, null);
         videoCount = cursor.getCount();
 
         buildVideoList();
         // With no rows, adapter is never created and the list stays empty.
         if (videos.size() <= 0) {
-            Toast.makeText(d(), "No videos found", Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity(), "No videos found", Toast.LENGTH_LONG).show();
         } else {
-            adapter = new MusicListAdapter(d(), videos, this);
-            LinearLayoutManager mLayoutManager = new LinearLayoutManager(d().getApplicationContext());
+            adapter = new MusicListAdapter(getActivity(), videos, this);
+            LinearLayoutManager mLayoutManager = new LinearLayoutManager(getActivity().getApplicationContext());
             recyclerView.setLayoutManager(mLayoutManager);
             recyclerView.setItemAnimator(new DefaultItemAnimator());
             recyclerView.setAdapter(adapter);
@@ -168,17 +172,17 @@ public class AllVideosFragment extends a.j.a.g implements ItemActionListener {
 
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_all_videos, container, false);
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
-        super.a(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // Code 100 matches the player started in onItemClick. A successful return moves the task
         // to the back, and any other result shows an interstitial.
         if (requestCode == 100 && resultCode == Activity.RESULT_OK) {
-            d().moveTaskToBack(true);
+            getActivity().moveTaskToBack(true);
         } else {
             AdManager.showInterstitial();
         }
@@ -186,11 +190,11 @@ public class AllVideosFragment extends a.j.a.g implements ItemActionListener {
 
     @Override
     public void onItemClick(int pos, View view) {
-        Intent intent = new Intent(d(), MusicPlayerActivity.class);
+        Intent intent = new Intent(getActivity(), MusicPlayerActivity.class);
         // The player receives the whole list plus the tapped index, so pos must index into videos.
         intent.putExtra("ITEM_POSITION", pos);
         intent.putExtra("FOLDER_ITEMS", videos);
-        a(intent, 100);
+        startActivityForResult(intent, 100);
     }
 
     @Override
@@ -199,20 +203,21 @@ public class AllVideosFragment extends a.j.a.g implements ItemActionListener {
     }
 
     @Override
-    public void a(int requestCode, String[] permissions, int[] grantResults) {
-        super.a(requestCode, permissions, grantResults);
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         int grantResult = grantResults[0];
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         // recyclerView must be assigned before loadVideos, which attaches the adapter to it.
         recyclerView = (RecyclerView) view.findViewById(R.id.PhoneVideoList);
         loadVideos();
-        adManager = new AdManager(d(), true);
+        adManager = new AdManager(getActivity(), true);
     }
 
+    @SneakyThrows
     public void showVideoInfo(VideoItem item) {
         VideoDetails videoDetails = new VideoDetails();
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
@@ -226,7 +231,7 @@ public class AllVideosFragment extends a.j.a.g implements ItemActionListener {
         videoDetails.setPath(item.getPath());
         videoDetails.setDuration(MediaUtils.formatDuration(item.getDuration()));
         videoDetails.setSize(MediaUtils.formatSize(item.getSize()));
-        new FilePropertiesDialog(d(), videoDetails);
+        new FilePropertiesDialog(getActivity(), videoDetails);
     }
 
     private void buildVideoList() {
@@ -277,7 +282,7 @@ public class AllVideosFragment extends a.j.a.g implements ItemActionListener {
         ArrayList selected = adapter.getSelectedSongs();
 
         if (selected.size() > 0) {
-            AlertDialog alertDialog = new AlertDialog.Builder(d())
+            AlertDialog alertDialog = new AlertDialog.Builder(getActivity())
                     .setTitle("Delete")
                     .setMessage("Do you want to delete selected videos?")
                     .setPositiveButton("Delete", new DeleteSelectedListener(this, selected))
@@ -309,11 +314,11 @@ public class AllVideosFragment extends a.j.a.g implements ItemActionListener {
                 File file = new File(song.getPath());
                 // The authority must match a FileProvider declared in the manifest, or
                 // getUriForFile throws IllegalArgumentException.
-                Uri uri = FileProvider.getUriForFile(d(), "com.example.video.player1.provider", file);
+                Uri uri = FileProvider.getUriForFile(getActivity(), "com.cylania.video.player1.provider", file);
                 list.add(uri);
             }
             shareIntent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, list);
-            a(shareIntent);
+            startActivity(shareIntent);
         }
     }
 
@@ -326,7 +331,7 @@ public class AllVideosFragment extends a.j.a.g implements ItemActionListener {
                 // videos.
                 showRenameDialog(selected.get(0), selected.get(0).getHeight());
             } else {
-                Toast.makeText(d(), "Not available on multiple items", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), "Not available on multiple items", Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -337,18 +342,18 @@ public class AllVideosFragment extends a.j.a.g implements ItemActionListener {
             if (selected.size() == 1) {
                 showVideoInfo(selected.get(0));
             } else {
-                Toast.makeText(d(), "Not available on multiple items", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), "Not available on multiple items", Toast.LENGTH_SHORT).show();
             }
         }
     }
 
     @Override
     public void onItemLongClick(int pos, View view) {
-        ((AudioModuleActivity) d()).startSelectionMode();
+        ((AudioModuleActivity) getActivity()).startSelectionMode();
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 }

@@ -29,7 +29,7 @@ class DeleteAllInFolderListener implements DialogInterface.OnClickListener {
             // renumbered right after.
             this.owner.folders.remove(this.position);
            this.owner.updateFolderPositions();
-            this.owner.adapter.c();
+            this.owner.adapter.notifyDataSetChanged();
             Toast.makeText(this.owner.getActivity(), "Deleted All " + this.owner.mediaType + " in: " + this.folder.getName(), Toast.LENGTH_SHORT).show();
         }
         dialogInterface.dismiss();

@@ -27,7 +27,7 @@ class DeleteFolderListener implements DialogInterface.OnClickListener {
             // Stored positions are rewritten to match list indexes after the removal.
             fragment.reindexFolders();
             fragment.folderAdapter.notifyDataSetChanged();
-            Toast.makeText(fragment.d(), "Deleted All " + fragment.mediaType + " in: " + folder.getName(), Toast.LENGTH_SHORT).show();
+            Toast.makeText(fragment.getActivity(), "Deleted All " + fragment.mediaType + " in: " + folder.getName(), Toast.LENGTH_SHORT).show();
         }
         // The dialog closes whether or not anything was deleted.
         dialog.dismiss();

@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import android.widget.Toast;
 
 import com.cylania.video.player1.model.VideoFolder;
-import com.cylania.video.player1.activities.VideoModuleActivity;
+import com.cylania.video.player1.activities.AudioModuleActivity;
 
 import java.util.ArrayList;
 
@@ -34,9 +34,9 @@ class DeleteSelectedFoldersListener implements DialogInterface.OnClickListener {
                i3--;
             }
         }
-        ((VideoModuleActivity) this.owner.getActivity()).actionMode.finish();
+        ((AudioModuleActivity) this.owner.getActivity()).actionMode.finish();
        this.owner.updateFolderPositions();
-       this.owner.adapter.c();
+       this.owner.adapter.notifyDataSetChanged();
         Toast.makeText(this.owner.getActivity(), "Deleted selected folders ", Toast.LENGTH_SHORT).show();
         dialogInterface.dismiss();
     }

@@ -21,22 +21,22 @@ class DeleteSelectedListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         for (int i = 0; i < videos.size(); i++) {
 
-            ((VideoItem) videos.get(i)).setDuration(fragment.deleteFile((VideoItem) videos.get(i)));
+            ((VideoItem) videos.get(i)).setSelected(fragment.deleteFile((VideoItem) videos.get(i)));
         }
         for (int i = 0; i < fragment.videos.size(); i++) {
             if (fragment.videos.get(i) instanceof VideoItem)
-                if (((VideoItem) fragment.videos.get(i)).isDeleted()) {
+                if (((VideoItem) fragment.videos.get(i)).isSelected()) {
                     // A video's height is used as its index in allVideos. The entry is removed
-                    // there before refreshIndices renumbers anything.
+                    // there before updateIndices renumbers anything.
                     fragment.allVideos.remove(((VideoItem) fragment.videos.get(i)).getHeight());
                     fragment.videos.remove(i);
                 }
         }
-        ((AudioModuleActivity) fragment.d()).actionMode.finish();
+        ((AudioModuleActivity) fragment.getActivity()).actionMode.finish();
         // Runs after all removals so the stored indexes match the shortened lists.
-        fragment.refreshIndices();
+        fragment.updateIndices();
         fragment.adapter.notifyDataSetChanged();
-        Toast.makeText(fragment.d(), "Deleted selected videos ", Toast.LENGTH_SHORT).show();
+        Toast.makeText(fragment.getActivity(), "Deleted selected videos ", Toast.LENGTH_SHORT).show();
         dialog.dismiss();
     }
 }

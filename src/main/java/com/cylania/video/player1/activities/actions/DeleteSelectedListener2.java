@@ -33,10 +33,10 @@ class DeleteSelectedListener2 implements DialogInterface.OnClickListener {
                 fragment.videoItems.remove(x);
             }
         }
-        ((VideoModuleActivity) fragment.d()).actionMode.finish();
+        ((VideoModuleActivity) fragment.getActivity()).actionMode.finish();
         fragment.updateIndices();
-        fragment.adapter.c();
-        Toast.makeText(fragment.d(), "Deleted selected videos ", Toast.LENGTH_SHORT).show();
+        fragment.adapter.notifyDataSetChanged();
+        Toast.makeText(fragment.getActivity(), "Deleted selected videos ", Toast.LENGTH_SHORT).show();
 
         dialogInterface.dismiss();
     }

@@ -28,12 +28,12 @@ class FolderMenuItemListener implements AdapterView.OnItemClickListener {
                 break;
             case 1:
                 if (fragment.checkStoragePermission()) {
-                    fragment.renameVideo(video, position);
+                    fragment.showRenameDialog(video, position);
                 }
                 break;
             case 2:
                 if (fragment.checkStoragePermission()) {
-                    fragment.buildDeleteDialog(video, position).show();
+                    fragment.createDeleteDialog(video, position).show();
                 }
                 break;
         }

@@ -58,10 +58,10 @@ class RenameConfirmListener implements View.OnClickListener {
                 fragment.allVideos.get(vItem.getHeight()).setPath(vItem.getPath());
                 // Both paths are broadcast so the media scanner sees the removed file and the new
                 // one.
-                fragment.d().sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(from)));
-                fragment.d().sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(to)));
-                fragment.adapter.c();
-                Toast.makeText(fragment.j(), "Renamed file to: " + newName, Toast.LENGTH_SHORT).show();
+                fragment.getActivity().sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(from)));
+                fragment.getActivity().sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(to)));
+                fragment.adapter.notifyDataSetChanged();
+                Toast.makeText(fragment.getContext(), "Renamed file to: " + newName, Toast.LENGTH_SHORT).show();
                 close = true;
             } else {
                 nameField.setError("Invalid format");

@@ -60,12 +60,12 @@ class RenameFileListener implements View.OnClickListener {
             ((VideoItem) fragment.allVideos.get(setItem.getHeight())).setDisplayName(setItem.getDisplayName());
             ((VideoItem) fragment.allVideos.get(setItem.getHeight())).setPath(setItem.getPath());
             //Notify android of renamed file so that changes are reflected to content resolver and file explorers
-            fragment.d().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
+            fragment.getActivity().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
             // Both the old and the new path are scanned, so the old entry is dropped and the new
             // one is indexed.
-            fragment.d().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(f2)));
+            fragment.getActivity().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(f2)));
             fragment.adapter.notifyDataSetChanged();
-            Toast.makeText(fragment.j(), "Renamed file to: " + newName, Toast.LENGTH_SHORT).show();
+            Toast.makeText(fragment.getContext(), "Renamed file to: " + newName, Toast.LENGTH_SHORT).show();
         } else {
             // renameTo returned false, so the file stays as it was and the dialog stays open.
             input.setError("Invalid format");

@@ -67,7 +67,7 @@ class RenameFolderListener implements View.OnClickListener {
                     videoItem.setFolderName(obj);
                     this.owner.getActivity().sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.parse(videoItem.getPath())));
                 }
-                this.owner.adapter.c();
+                this.owner.adapter.notifyDataSetChanged();
                 Toast.makeText(this.owner.getActivity(), "Renamed folder to: " + obj, Toast.LENGTH_SHORT).show();
             } else {
                 this.nameInput.setError("Invalid format");

@@ -24,8 +24,8 @@ class VideoListDeleteListener implements DialogInterface.OnClickListener {
             fragment.allVideos.remove(item.getHeight());
             fragment.videoItems.remove(position);
             fragment.updateIndices();
-            fragment.adapter.c();
-            Toast.makeText(fragment.d(), "Deleted: " + item.getDisplayName(), Toast.LENGTH_SHORT).show();
+            fragment.adapter.notifyDataSetChanged();
+            Toast.makeText(fragment.getActivity(), "Deleted: " + item.getDisplayName(), Toast.LENGTH_SHORT).show();
         }
         // The dialog closes whether or not the delete succeeded.
         dialogInterface.dismiss();

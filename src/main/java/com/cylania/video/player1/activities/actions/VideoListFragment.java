@@ -142,7 +142,7 @@ RecyclerView videoList;
         }
     }
 
-    private AlertDialog createDeleteDialog(VideoItem video, int potion) {
+    AlertDialog createDeleteDialog(VideoItem video, int potion) {
         AlertDialog dialog = new AlertDialog.Builder(getActivity())
                 .setTitle("Delete")
                 .setMessage("Do you want to delete following video?\n " + video.getDisplayName())
@@ -152,7 +152,7 @@ RecyclerView videoList;
         return dialog;
     }
 
-    private void showRenameDialog(VideoItem videoItem, int position) {
+    void showRenameDialog(VideoItem videoItem, int position) {
         final EditText input = new EditText(getActivity());
         // Strips the extension, e.g. "clip.mp4" becomes "clip". A name without '.' makes
         // lastIndexOf return -1, and substring then throws.
@@ -171,7 +171,7 @@ RecyclerView videoList;
      * Deletes the MediaStore row whose DATA equals the file path. Returns true only if at least
      * one row was removed.
      */
-    private boolean deleteVideoFile(VideoItem videoItem) {
+    boolean deleteVideoFile(VideoItem videoItem) {
         return getActivity().getContentResolver().delete(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
                 MediaStore.Video.Media.DATA + "=?", new String[]{(videoItem.getPath())}) > 0;
     }

@@ -88,7 +88,7 @@ public class FolderListAdapter extends RecyclerView.Adapter <RecyclerView.ViewHo
     {
             FolderViewHolder viewHolder = (FolderViewHolder) holder;
             VideoFolder currentFolder  = folders.get(position);
-            viewHolder.bind(holder.f(), currentFolder);
+            viewHolder.bind(holder.getAdapterPosition(), currentFolder);
     }
 
     public class FolderViewHolder extends RecyclerView.ViewHolder

@@ -11,8 +11,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.a.a.d_2;
-import b.a.a.i_2;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
 
 import com.cylania.video.player1.R;
 import com.cylania.video.player1.model.VideoItem;
@@ -163,13 +163,13 @@ public class MusicListAdapter extends RecyclerView.Adapter <RecyclerView.ViewHol
             rowView.setOnLongClickListener(new MusicItemLongClickListener(this, position, item));
             infoView.setText(item.getTitle()+ " | " +item.getArtist());
 
-            d_2 requestBuilder = i_2.b(iconView.getContext()).a(item.getPath());
-            requestBuilder.d();
+            DrawableTypeRequest<String> requestBuilder = Glide.with(iconView.getContext()).load(item.getPath());
+            requestBuilder.centerCrop();
             // The same placeholder drawable is passed to both calls.
-            requestBuilder.b_5(R.drawable.ic_music_item_place_holder);
-            requestBuilder.e();
-            requestBuilder.a_6(R.drawable.ic_music_item_place_holder);
-            requestBuilder.a(iconView);
+            requestBuilder.placeholder(R.drawable.ic_music_item_place_holder);
+            requestBuilder.dontAnimate();
+            requestBuilder.error(R.drawable.ic_music_item_place_holder);
+            requestBuilder.into(iconView);
 
             titleView.setText(item.getDisplayName());
             // Selection lets the title scroll if its layout uses marquee ellipsizing.

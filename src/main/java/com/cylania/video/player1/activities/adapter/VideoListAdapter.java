@@ -13,8 +13,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.a.a.d_2;
-import b.a.a.i_2;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
 
 import com.cylania.video.player1.R;
 import com.cylania.video.player1.model.VideoItem;
@@ -129,6 +129,14 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         return selected;
     }
 
+    /**
+     * Drops the entry at position and animates its row away.
+     */
+    public void removeItem(int position) {
+        items.remove(position);
+        notifyItemRemoved(position);
+    }
+
     public class VideoViewHolder extends RecyclerView.ViewHolder {
         TextView titleView, percentView, durationView;
         View itemRow;
@@ -138,6 +146,8 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         View progressLayout;
         ImageView iconView;
         ImageView optionsButton;
+        // Outer adapter, reached from the row listeners.
+        final VideoListAdapter adapter = VideoListAdapter.this;
 
         public VideoViewHolder(View itemView) {
             super(itemView);
@@ -167,12 +177,12 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         public void bind(final int position, final VideoItem item) {
             // Load a thumbnail from the file when the item has none
             if (item.getThumbnail() == null) {
-                d_2 request = i_2.b(iconView.getContext()).a(item.getPath());
-                request.d();
-                request.b_5(R.drawable.ic_video_item_place_holder);
-                request.e();
-                request.a_6(R.drawable.ic_video_item_place_holder);
-                request.a(iconView);
+                DrawableTypeRequest<String> request = Glide.with(iconView.getContext()).load(item.getPath());
+                request.centerCrop();
+                request.placeholder(R.drawable.ic_video_item_place_holder);
+                request.dontAnimate();
+                request.error(R.drawable.ic_video_item_place_holder);
+                request.into(iconView);
             }
 
             itemRow.setBackgroundColor(item.isMarked() ? Color.LTGRAY : Color.WHITE);
