@@ -165,6 +165,7 @@ public class MusicPlayerActivityTest {
     public void bannerIsRequestedAndTheScreenWorksWithoutAnAd() {
         start(0, 5000);
         AdView banner = activity.findViewById(R.id.adView);
+        // The stand-in keeps its listener private; its load fails with no fill on the main looper.
         Object listener = ReflectionHelpers.getField(banner, "adListener");
         assertEquals("MusicAdListener", listener.getClass().getSimpleName());
         assertEquals(View.GONE, banner.getVisibility());
