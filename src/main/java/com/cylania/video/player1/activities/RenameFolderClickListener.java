@@ -59,15 +59,14 @@ class RenameFolderClickListener implements View.OnClickListener {
             activity.scrollPosition = activity.listView.getFirstVisiblePosition();
             activity.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(oldFile)));
             activity.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(newFile)));
-            // The path is joined without a separator, so folderPath must end with "/". For
-            // example, "/sdcard/" plus "Trips" gives "/sdcard/Trips".
-            folderItem.setPath(folderPath + newName);
+            // File joins with one "/", e.g. "/sdcard" and "Trips" give "/sdcard/Trips".
+            folderItem.setPath(newFile.getPath());
             folderItem.setName(newName);
             // Each item is scanned at its old path before being updated and at its new path
             // afterwards.
             for (VideoItem videoItem : FolderListActivity.folderSongs.get(position)) {
                 activity.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.parse(videoItem.getPath())));
-                videoItem.setPath(folderItem.getPath() + videoItem.getDisplayName());
+                videoItem.setPath(new File(folderItem.getPath(), videoItem.getDisplayName()).getPath());
                 videoItem.setFolderPath(folderItem.getPath());
                 videoItem.setFolderName(newName);
                 activity.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.parse(videoItem.getPath())));

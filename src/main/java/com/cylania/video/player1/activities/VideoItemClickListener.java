@@ -1,8 +1,15 @@
 package com.cylania.video.player1.activities;
 
+import android.content.Intent;
+import android.view.View;
 import android.widget.AdapterView;
 
-// SKELETON: compiles only; to be written in full (issue 7).
+import com.cylania.video.player1.MyApplication;
+
+/**
+ * Plays the tapped video. The player reads the list from MyApplication and the position from the
+ * intent.
+ */
 class VideoItemClickListener implements AdapterView.OnItemClickListener {
     final AllVideoListActivity activity;
 
@@ -11,6 +18,11 @@ class VideoItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> parent, android.view.View view, int position, long id) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        Intent intent = new Intent(activity, VideoViewActivity.class);
+        MyApplication.videoItems = activity.videos;
+        intent.putExtra("ITEM_POSITION", position);
+        // Request code 100 is checked in onActivityResult.
+        activity.startActivityForResult(intent, 100);
     }
 }

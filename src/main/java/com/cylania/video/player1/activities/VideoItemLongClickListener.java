@@ -1,8 +1,8 @@
 package com.cylania.video.player1.activities;
 
+import android.view.View;
 import android.widget.AdapterView;
 
-// SKELETON: compiles only; to be written in full (issue 7).
 class VideoItemLongClickListener implements AdapterView.OnItemLongClickListener {
     final AllVideoListActivity activity;
 
@@ -11,7 +11,8 @@ class VideoItemLongClickListener implements AdapterView.OnItemLongClickListener 
     }
 
     @Override
-    public boolean onItemLongClick(AdapterView<?> parent, android.view.View view, int position, long id) {
+    public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
+        this.activity.showPopupMenu(view, position);
         return true;
     }
 }
