@@ -215,7 +215,8 @@ class VideoListActivity : AppCompatActivity(), ItemActionListener {
                 contentResolver.delete(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
                         MediaStore.Video.VideoColumns.DATA + "=?", arrayOf(videoItem.path))
                 MediaUtils.scanMedia(applicationContext, newFile.absolutePath)
-                videoList[position] = MediaUtils().getDetails(newFile.absolutePath)!!
+                // The new item keeps the row's index and replaces the old one in the player's list too.
+                videoList[position] = MediaUtils().getDetails(newFile.absolutePath)!!.also { it.height = position; folderItems[position] = it }
                 adapter!!.notifyDataSetChanged()
                 alertDialog.dismiss()
             }

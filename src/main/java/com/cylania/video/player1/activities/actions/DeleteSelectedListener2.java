@@ -26,11 +26,12 @@ class DeleteSelectedListener2 implements DialogInterface.OnClickListener {
         }
 
         for (int x = 0; x < fragment.videoItems.size(); x++) {
-            // Only VideoItem entries are checked. allVideos is removed from by stored height,
-            // which updateIndices renumbers afterwards.
+            // Only VideoItem entries are checked. The same item leaves allVideos, and x steps back
+            // so the entry shifted into slot x is checked too; updateIndices renumbers afterwards.
             if (fragment.videoItems.get(x) instanceof VideoItem && ((VideoItem) fragment.videoItems.get(x)).isSelected()) {
-                fragment.allVideos.remove(((VideoItem) fragment.videoItems.get(x)).getHeight());
+                fragment.allVideos.remove((VideoItem) fragment.videoItems.get(x));
                 fragment.videoItems.remove(x);
+                x--;
             }
         }
         ((VideoModuleActivity) fragment.getActivity()).actionMode.finish();

@@ -130,11 +130,13 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
     /**
-     * Drops the entry at position and animates its row away.
+     * Drops the entry at position. The entries after it move up one, so their stored index
+     * (height) is renumbered and every row is bound again with its new position.
      */
     public void removeItem(int position) {
         items.remove(position);
-        notifyItemRemoved(position);
+        for (int i = position; i < items.size(); i++) ((VideoItem) items.get(i)).setHeight(i);
+        notifyDataSetChanged();
     }
 
     public class VideoViewHolder extends RecyclerView.ViewHolder {

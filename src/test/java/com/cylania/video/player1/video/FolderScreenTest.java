@@ -1,0 +1,136 @@
+package com.cylania.video.player1.video;
+
+import static com.cylania.video.player1.video.VideoModuleTest.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageButton;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.cylania.video.player1.MyApplication;
+import com.cylania.video.player1.R;
+import com.cylania.video.player1.TestMedia;
+import com.cylania.video.player1.activities.VideoListActivity;
+import com.cylania.video.player1.activities.VideoModuleActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+
+/** A folder's screen (VideoListActivity), opened by tapping the folder in the Folders tab. */
+@RunWith(RobolectricTestRunner.class)
+public class FolderScreenTest {
+    private File movies, a, b, d;
+    private VideoListActivity activity;
+    private RecyclerView list;
+
+    @Before
+    public void setUp() {
+        TestMedia.register();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        movies = TestMedia.folder("Movies");
+        a = TestMedia.addVideo(movies, "a.mp4", 60000);
+        b = TestMedia.addVideo(movies, "b.mp4", 60000);
+        d = TestMedia.addVideo(movies, "d.mp4", 60000);
+        VideoModuleActivity module = Robolectric.buildActivity(VideoModuleActivity.class).setup().get();
+        idle();
+        RecyclerView folders = module.findViewById(R.id.folderListView);
+        row(folders, 0).performClick();
+        Intent open = shadowOf(module).getNextStartedActivity();
+        assertEquals(VideoListActivity.class.getName(), open.getComponent().getClassName());
+        activity = Robolectric.buildActivity(VideoListActivity.class, open).setup().get();
+        idle();
+        list = activity.findViewById(R.id.recylerViewVideos);
+    }
+
+    private String title(int i) {
+        return text(row(list, i), R.id.txtTitle);
+    }
+
+    private void bar(int button) {
+        activity.findViewById(button).performClick();
+        idle();
+    }
+
+    private Intent tap(int i) {
+        row(list, i).performClick();
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    @Test
+    public void rowMenuShowsPropertiesRenamesAndDeletesAndBackCloses() {
+        assertEquals("Movies", ((Toolbar) activity.findViewById(R.id.my_toolbar)).getTitle());
+        assertEquals(3, count(list));
+        menu(row(list, 0), R.id.video_options, 0);
+        assertEquals("a.mp4", text(dialog(), R.id.file_name));
+        dialog().dismiss();
+
+        menu(row(list, 1), R.id.video_options, 1);
+        rename("x");
+        assertTrue(new File(movies, "x.mp4").exists());
+        assertEquals("x.mp4", title(1));
+        assertEquals(1, tap(1).getIntExtra("ITEM_POSITION", -1));
+        assertEquals(new File(movies, "x.mp4").getPath(), MyApplication.videoItems.get(1).getPath());
+
+        menu(row(list, 0), R.id.video_options, 2);
+        confirm();
+        assertFalse(inMediaStore(a));
+        assertEquals("x.mp4", title(0));
+        menu(row(list, 1), R.id.video_options, 0);
+        assertEquals("d.mp4", text(dialog(), R.id.file_name));
+        dialog().dismiss();
+
+        ViewGroup toolbar = activity.findViewById(R.id.my_toolbar);
+        for (int i = 0; i < toolbar.getChildCount(); i++)
+            if (toolbar.getChildAt(i) instanceof ImageButton) toolbar.getChildAt(i).performClick();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void selectionBarActsOnTheMarkedVideos() {
+        row(list, 0).performLongClick();
+        row(list, 1).performClick();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.bottom_selection_actions).getVisibility());
+        bar(R.id.action_rename);
+        assertEquals(MULTIPLE, ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        bar(R.id.action_info);
+        assertEquals(MULTIPLE, ShadowToast.getTextOfLatestToast());
+        bar(R.id.action_share);
+        assertShared(shadowOf(activity).getNextStartedActivity(), 2);
+        bar(R.id.action_delete);
+        confirm();
+        assertFalse(inMediaStore(a) || inMediaStore(b));
+        assertEquals(1, count(list));
+        assertEquals("d.mp4", title(0));
+        assertNull(activity.getActionMode());
+        assertEquals(View.GONE, activity.findViewById(R.id.bottom_selection_actions).getVisibility());
+        assertEquals(0, tap(0).getIntExtra("ITEM_POSITION", -1));
+        assertEquals(d.getPath(), MyApplication.videoItems.get(0).getPath());
+
+        row(list, 0).performLongClick();
+        bar(R.id.action_info);
+        assertEquals("d.mp4", text(dialog(), R.id.file_name));
+        dialog().dismiss();
+        bar(R.id.action_rename);
+        rename("e");
+        assertTrue(new File(movies, "e.mp4").exists());
+        assertEquals("e.mp4", title(0));
+    }
+}
