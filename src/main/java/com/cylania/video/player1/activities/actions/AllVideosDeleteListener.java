@@ -25,6 +25,7 @@ class AllVideosDeleteListener implements DialogInterface.OnClickListener {
         if (fragment.deleteFile(item)) {
             fragment.allVideos.remove(item.getHeight());
             fragment.videos.remove(position);
+            fragment.updateIndices();
             fragment.adapter.notifyDataSetChanged();
             Toast.makeText(fragment.getActivity(), "Deleted: " + item.getDisplayName(), Toast.LENGTH_SHORT).show();
         }

@@ -60,7 +60,7 @@ public class AllVideosFragment extends Fragment implements ItemActionListener {
     ArrayList<Object> videos = new ArrayList<>();
     /**
      * allVideos is never reset here. It is only appended to in buildVideoList and removed from by
-     * index.
+     * the delete listeners.
      */
     ArrayList<Object> allVideos = new ArrayList<>();
 

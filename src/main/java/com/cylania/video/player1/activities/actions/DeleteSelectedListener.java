@@ -26,10 +26,10 @@ class DeleteSelectedListener implements DialogInterface.OnClickListener {
         for (int i = 0; i < fragment.videos.size(); i++) {
             if (fragment.videos.get(i) instanceof VideoItem)
                 if (((VideoItem) fragment.videos.get(i)).isSelected()) {
-                    // A video's height is used as its index in allVideos. The entry is removed
-                    // there before updateIndices renumbers anything.
-                    fragment.allVideos.remove(((VideoItem) fragment.videos.get(i)).getHeight());
-                    fragment.videos.remove(i);
+                    // Heights go stale after the first removal, so allVideos loses the item itself,
+                    // and i steps back to check the row that moved into its place.
+                    fragment.allVideos.remove(fragment.videos.get(i));
+                    fragment.videos.remove(i--);
                 }
         }
         ((AudioModuleActivity) fragment.getActivity()).actionMode.finish();

@@ -54,15 +54,15 @@ class RenameFolderListener implements View.OnClickListener {
                 Intent mediaIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(srcFile));
                 this.owner.getActivity().sendBroadcast(mediaIntent);
                 this.owner.getActivity().sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(dstFile)));
-                // Plain concatenation, so folderPath must already end with a separator, e.g.
-                // "/sdcard/" + "Trips" gives "/sdcard/Trips".
-                folder.setPath(this.folderPath + obj);
+                // folderPath has no trailing separator, so the new path is the target's, e.g.
+                // "/sdcard" and "Trips" give "/sdcard/Trips".
+                folder.setPath(dstFile.getPath());
                 this.folder.setName(obj);
                 for (VideoItem videoItem : this.folder.getVideos()) {
                     // This scan runs before the path changes, so it covers the old file path; the
                     // scan after the update covers the new one.
                     this.owner.getActivity().sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.parse(videoItem.getPath())));
-                    videoItem.setPath(this.folder.getPath() + videoItem.getDisplayName());
+                    videoItem.setPath(new File(this.folder.getPath(), videoItem.getDisplayName()).getPath());
                     videoItem.setFolderPath(this.folder.getPath());
                     videoItem.setFolderName(obj);
                     this.owner.getActivity().sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.parse(videoItem.getPath())));

@@ -138,6 +138,7 @@ public class MusicListAdapter extends RecyclerView.Adapter <RecyclerView.ViewHol
         View rowView;
         TextView durationView;
         TextView titleView;
+        View optionsView;
         // Outer adapter, reached from the row listeners.
         final MusicListAdapter adapter = MusicListAdapter.this;
 
@@ -149,6 +150,7 @@ public class MusicListAdapter extends RecyclerView.Adapter <RecyclerView.ViewHol
             durationView = itemView.findViewById(R.id.txtduration);
             iconView = itemView.findViewById(R.id.imgIcon);
             rowView = itemView.findViewById(R.id.music_item_row);
+            optionsView = itemView.findViewById(R.id.music_options);
         }
 
         /**
@@ -161,6 +163,7 @@ public class MusicListAdapter extends RecyclerView.Adapter <RecyclerView.ViewHol
             // Holders are reused, so the background is always reset from the mark.
             rowView.setBackgroundColor(item.isMarked() ? Color.LTGRAY : Color.WHITE);
             rowView.setOnLongClickListener(new MusicItemLongClickListener(this, position, item));
+            optionsView.setOnClickListener(new MusicOptionsClickListener(this, position));
             infoView.setText(item.getTitle()+ " | " +item.getArtist());
 
             DrawableTypeRequest<String> requestBuilder = Glide.with(iconView.getContext()).load(item.getPath());
@@ -179,7 +182,7 @@ public class MusicListAdapter extends RecyclerView.Adapter <RecyclerView.ViewHol
     }
 
     /**
-     * Unmarks every song and redraws. Ad entries are skipped.
+     * Unmarks every song, leaves selection mode and redraws. Ad entries are skipped.
      */
     public void clearSelection()
     {
@@ -191,6 +194,7 @@ public class MusicListAdapter extends RecyclerView.Adapter <RecyclerView.ViewHol
                     ((VideoItem) items.get(i)).setMarked(false);
             }
         }
+        selectionMode = false;
         notifyDataSetChanged();
     }
 
