@@ -425,8 +425,9 @@ class NewMusicListActivity: AppCompatActivity(), ItemActionListener{
     }
 
     /**
-     * Deletes every selected song; a song leaves the lists only when its MediaStore row went.
-     * Selection mode ends when at least one was deleted.
+     * Deletes every selected song; a song leaves the lists only when its MediaStore row went. The
+     * heights are renumbered, as rename and tap read them as list positions. Selection mode ends
+     * when at least one was deleted.
      */
     internal class DeleteAudiosListener(private val activity: NewMusicListActivity,
                                         private val selectedSongs: List<VideoItem>) : DialogInterface.OnClickListener {
@@ -442,6 +443,7 @@ class NewMusicListActivity: AppCompatActivity(), ItemActionListener{
                     Toast.makeText(activity, "Can't delete audio " + song.displayName, Toast.LENGTH_SHORT).show()
                 }
             }
+            activity.videoList.forEachIndexed { i, item -> (item as VideoItem).height = i }
             activity.adapter!!.notifyDataSetChanged()
             if (deletedCount > 0)
                 activity.actionMode!!.finish()
@@ -449,7 +451,8 @@ class NewMusicListActivity: AppCompatActivity(), ItemActionListener{
     }
 
     /**
-     * Deletes one song, the row at position, when the MediaStore reports its row removed.
+     * Deletes one song, the row at position, when the MediaStore reports its row removed. The rows
+     * after it are renumbered and bound again, so their menus and taps reach their own song.
      */
     internal class DeleteConfirmListener(private val activity: NewMusicListActivity, private val song: VideoItem,
                                          private val position: Int) : DialogInterface.OnClickListener {
@@ -458,7 +461,8 @@ class NewMusicListActivity: AppCompatActivity(), ItemActionListener{
             if (activity.deleteFromMediaStore(song)) {
                 activity.mediaFiles.remove(song)
                 activity.videoList.removeAt(position)
-                activity.adapter!!.notifyItemRemoved(position)
+                activity.videoList.forEachIndexed { i, item -> (item as VideoItem).height = i }
+                activity.adapter!!.notifyDataSetChanged()
                 Toast.makeText(activity, "Deleted: " + song.displayName, Toast.LENGTH_SHORT).show()
             } else {
                 Toast.makeText(activity, "Can't delete audio " + song.displayName, Toast.LENGTH_SHORT).show()

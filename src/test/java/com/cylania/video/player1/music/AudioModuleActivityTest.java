@@ -15,6 +15,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -33,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -82,6 +84,15 @@ public class AudioModuleActivityTest {
         assertEquals("two.mp3", text(second, R.id.txtTitle));
         assertEquals("Bob | Second", text(second, R.id.txt_music_info));
         assertEquals("02:05", text(second, R.id.txtduration));
+    }
+
+    @Test
+    public void withNoSongsBothTabsAreEmptyAndStillChange() {
+        RuntimeEnvironment.getApplication().getContentResolver().delete(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, null, null);
+        activity = Robolectric.buildActivity(AudioModuleActivity.class).setup().get();
+        assertEquals("No videos found", ShadowToast.getTextOfLatestToast());
+        click(((ViewGroup) activity.findViewById(R.id.audio_tabs)).getChildAt(2));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.empty_message).getVisibility());
     }
 
     @Test
