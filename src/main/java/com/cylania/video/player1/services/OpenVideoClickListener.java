@@ -19,6 +19,7 @@ class OpenVideoClickListener implements View.OnClickListener {
         try {
             Intent intent;
             intent = new Intent(service, VideoViewActivity.class);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.putExtra("ITEM_POSITION", service.itemPosition);
             // Passes the item and the current position in milliseconds so the full-screen player
             // can continue from there.

@@ -1,0 +1,186 @@
+package com.cylania.video.player1.player;
+
+import static com.cylania.video.player1.player.Player.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.pm.ActivityInfo;
+import android.media.AudioManager;
+import android.media.MediaFormat;
+import android.media.MediaPlayer;
+import android.view.ViewGroup;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.SeekBar;
+
+import com.cylania.video.player1.R;
+import com.cylania.video.player1.activities.VideoViewActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Constructor;
+
+@RunWith(RobolectricTestRunner.class)
+public class ControlsTest {
+
+    private VideoViewActivity a;
+
+    @Before
+    public void setUp() {
+        playlist();
+        a = open(intent(0));
+    }
+
+    private boolean controlsShown() {
+        return shown(a, R.id.top_bar) && shown(a, R.id.controls_layout);
+    }
+
+    @Test
+    public void tapsShowAndHideTheControlsWhichAlsoHideByThemselves() {
+        assertTrue(controlsShown());
+        idle(5000);
+        assertFalse(shown(a, R.id.top_bar));
+        assertFalse(shown(a, R.id.controls_layout));
+        tap(a);
+        assertTrue(controlsShown());
+        tap(a);
+        assertFalse(shown(a, R.id.controls_layout));
+        tap(a);
+        idle(5000);
+        assertFalse(shown(a, R.id.controls_layout));
+        // The show-controls button brings them back, enabled, and they stay.
+        click(a, R.id.btn_menu);
+        idle(10000);
+        assertTrue(controlsShown());
+        assertTrue(a.findViewById(R.id.seek_bar).isEnabled());
+    }
+
+    @Test
+    public void lockDisablesEveryControlUntilUnlocked() {
+        int[] controls = {R.id.btn_play_pause, R.id.btn_fit_screen, R.id.btn_fill_screen, R.id.zoom_text, R.id.btn_next,
+                R.id.btn_previous, R.id.btn_landscape, R.id.btn_float, R.id.seek_bar, R.id.btn_forward, R.id.btn_rewind,
+                R.id.btn_menu, R.id.controls_layout};
+        click(a, R.id.btn_lock);
+        assertFalse(shown(a, R.id.top_bar));
+        assertFalse(shown(a, R.id.controls_layout));
+        assertTrue(shown(a, R.id.btn_unlock));
+        for (int id : controls) assertFalse(a.findViewById(id).isEnabled());
+        tap(a);
+        assertFalse(shown(a, R.id.controls_layout));
+        click(a, R.id.btn_unlock);
+        assertTrue(controlsShown());
+        assertFalse(shown(a, R.id.btn_unlock));
+        for (int id : controls) assertTrue(a.findViewById(id).isEnabled());
+        assertNull(a.findViewById(R.id.btn_lock).getTag());
+        tap(a);
+        assertFalse(shown(a, R.id.controls_layout));
+    }
+
+    @Test
+    public void zoomOrientationAndVolume() {
+        click(a, R.id.btn_fit_screen);
+        assertEquals("100%", text(a, R.id.zoom_text));
+        assertTrue(shown(a, R.id.btn_original_size));
+        assertEquals((int) (1000 * a.getResources().getDisplayMetrics().density), view(a).getLayoutParams().width);
+        idle(2000);
+        assertFalse(shown(a, R.id.zoom_text));
+
+        click(a, R.id.btn_landscape);
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, a.getRequestedOrientation());
+        assertTrue(shown(a, R.id.volume_seek_bar));
+        assertTrue(shown(a, R.id.btn_portrait));
+        SeekBar volume = a.findViewById(R.id.volume_seek_bar);
+        volume.setProgress(6);
+        AudioManager audio = (AudioManager) a.getSystemService(Context.AUDIO_SERVICE);
+        assertEquals(6, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+        assertEquals("Volume: " + 600 / audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC), text(a, R.id.volume_label));
+        click(a, R.id.btn_portrait);
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, a.getRequestedOrientation());
+        assertFalse(shown(a, R.id.volume_seek_bar));
+        assertTrue(shown(a, R.id.btn_landscape));
+    }
+
+    @Test
+    public void swipesSeekAndSetBrightnessAndVolume() throws Exception {
+        int w = a.getResources().getDisplayMetrics().widthPixels;
+        AudioManager audio = (AudioManager) a.getSystemService(Context.AUDIO_SERVICE);
+        audio.setStreamVolume(AudioManager.STREAM_MUSIC, 5, 0);
+        view(a).seekTo(5000);
+        swipe(a, w * 0.3f, 200, w * 0.3f + 100, 200);
+        assertEquals(6000, view(a).getCurrentPosition());
+        assertEquals("00:06", text(a, R.id.overlay_time));
+        assertTrue(shown(a, R.id.gesture_indicator));
+        assertTrue(audio.isStreamMute(AudioManager.STREAM_MUSIC));
+        swipe(a, w * 0.7f, 200, w * 0.7f + 100, 200);
+        assertEquals(7000, view(a).getCurrentPosition());
+
+        // ScrollStopRunnable ends the gesture a second after the last move.
+        Thread.sleep(1100);
+        idle(1000);
+        assertFalse(audio.isStreamMute(AudioManager.STREAM_MUSIC));
+        assertFalse(shown(a, R.id.gesture_indicator));
+        assertFalse(shown(a, R.id.controls_layout));
+
+        // A vertical swipe only counts a second after the last seek.
+        Thread.sleep(1000);
+        swipe(a, w * 0.25f, 300, w * 0.25f, 150);
+        assertTrue(a.getWindow().getAttributes().screenBrightness > 0.5f);
+        assertEquals(5, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+        swipe(a, w * 0.75f, 300, w * 0.75f, 150);
+        assertTrue(audio.getStreamVolume(AudioManager.STREAM_MUSIC) > 5);
+    }
+
+    /** A player whose file holds a video track and two audio tracks. */
+    static class TracksPlayer extends MediaPlayer {
+        int selected = -1;
+
+        @Override
+        public TrackInfo[] getTrackInfo() {
+            try {
+                Constructor<TrackInfo> c = TrackInfo.class.getDeclaredConstructor(int.class, MediaFormat.class);
+                c.setAccessible(true);
+                MediaFormat french = MediaFormat.createAudioFormat("audio/mp4a-latm", 44100, 2);
+                french.setString(MediaFormat.KEY_LANGUAGE, "fr");
+                return new TrackInfo[]{
+                        c.newInstance(TrackInfo.MEDIA_TRACK_TYPE_VIDEO, MediaFormat.createVideoFormat("video/avc", 320, 240)),
+                        c.newInstance(TrackInfo.MEDIA_TRACK_TYPE_AUDIO, MediaFormat.createAudioFormat("audio/mp4a-latm", 44100, 2)),
+                        c.newInstance(TrackInfo.MEDIA_TRACK_TYPE_AUDIO, french)};
+            } catch (ReflectiveOperationException e) {
+                throw new AssertionError(e);
+            }
+        }
+
+        @Override
+        public void selectTrack(int index) {
+            selected = index;
+        }
+    }
+
+    @Test
+    public void picksAnAudioTrackFromTheList() {
+        assertFalse(shown(a, R.id.ic_audio_tracks));
+        TracksPlayer player = new TracksPlayer();
+        video(a).getOnPreparedListener().onPrepared(player);
+        assertTrue(shown(a, R.id.ic_audio_tracks));
+        click(a, R.id.ic_audio_tracks);
+        assertFalse(view(a).isPlaying());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        RadioGroup group = (RadioGroup) ((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals(2, group.getChildCount());
+        assertEquals("Audio track #1", ((RadioButton) group.getChildAt(0)).getText().toString());
+        assertEquals("fran\u00e7ais", ((RadioButton) group.getChildAt(1)).getText().toString());
+        group.getChildAt(1).performClick();
+        idle(0);
+        assertEquals(2, player.selected);
+        assertFalse(dialog.isShowing());
+        assertTrue(view(a).isPlaying());
+    }
+}

@@ -1,0 +1,129 @@
+package com.cylania.video.player1.player;
+
+import static com.cylania.video.player1.player.Player.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.widget.SeekBar;
+import android.widget.VideoView;
+
+import com.cylania.video.player1.R;
+import com.cylania.video.player1.activities.VideoViewActivity;
+import com.cylania.video.player1.ads.PreferenceUtils;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.InterstitialAd;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class PlaybackTest {
+
+    @Before
+    public void setUp() {
+        playlist();
+    }
+
+    @Test
+    public void playsWithItsButtonsSeekBarAndList() {
+        VideoViewActivity a = open(intent(1));
+        VideoView v = view(a);
+        assertEquals("b.mp4", text(a, R.id.video_title));
+        assertEquals(list.get(1).getPath(), shadowOf(v).getVideoPath());
+        assertTrue(v.isPlaying());
+
+        // The seek bar and time follow playback; dragging seeks.
+        v.seekTo(5000);
+        idle(200);
+        SeekBar seekBar = a.findViewById(R.id.seek_bar);
+        assertEquals(5000, seekBar.getProgress());
+        assertEquals("00:05", text(a, R.id.current_time));
+        shadowOf(seekBar).getOnSeekBarChangeListener().onProgressChanged(seekBar, 20000, true);
+        assertEquals(20000, v.getCurrentPosition());
+
+        click(a, R.id.btn_forward);
+        assertEquals(30000, v.getCurrentPosition());
+        click(a, R.id.btn_rewind);
+        assertEquals(20000, v.getCurrentPosition());
+
+        click(a, R.id.btn_pause);
+        assertFalse(v.isPlaying());
+        assertTrue(shown(a, R.id.btn_play));
+        click(a, R.id.btn_play);
+        assertTrue(v.isPlaying());
+        assertTrue(shown(a, R.id.btn_pause));
+        click(a, R.id.btn_play_pause);
+        assertFalse(v.isPlaying());
+
+        click(a, R.id.btn_next);
+        assertEquals("c.mp4", text(a, R.id.video_title));
+        assertTrue(v.isPlaying());
+        click(a, R.id.btn_next);
+        assertEquals(list.get(0).getPath(), shadowOf(v).getVideoPath());
+        click(a, R.id.btn_previous);
+        assertEquals("c.mp4", text(a, R.id.video_title));
+    }
+
+    @Test
+    public void forwardAndRewindStayWithinTheVideo() {
+        VideoViewActivity a = open(intent(0));
+        VideoView v = view(a);
+        v.seekTo(55000);
+        click(a, R.id.btn_forward);
+        assertEquals(55000, v.getCurrentPosition());
+        v.seekTo(7000);
+        click(a, R.id.btn_rewind);
+        assertEquals(7000, v.getCurrentPosition());
+        v.seekTo(10000);
+        click(a, R.id.btn_rewind);
+        assertEquals(0, v.getCurrentPosition());
+    }
+
+    @Test
+    public void resumesWhereTheVideoWasLeft() {
+        VideoViewActivity a = open(intent(0));
+        view(a).seekTo(12000);
+        idle(200);
+        assertEquals(12000, PreferenceUtils.getPreference(a, list.get(0).getPath()));
+        assertEquals(12000, view(open(intent(0))).getCurrentPosition());
+        // A start point handed over in the intent wins over the saved one.
+        assertEquals(3000, view(open(intent(0).putExtra("START_FROM", 3000))).getCurrentPosition());
+    }
+
+    @Test
+    public void atTheEndPlaysTheNextOrOffersReplayOnTheLast() {
+        VideoViewActivity a = open(intent(0));
+        video(a).getOnCompletionListener().onCompletion(null);
+        assertEquals(LENGTH, PreferenceUtils.getPreference(a, list.get(0).getPath()));
+        assertEquals("b.mp4", text(a, R.id.video_title));
+        assertTrue(view(a).isPlaying());
+
+        VideoViewActivity last = open(intent(2));
+        video(last).getOnCompletionListener().onCompletion(null);
+        assertEquals("c.mp4", text(last, R.id.video_title));
+        assertTrue(shown(last, R.id.btn_replay));
+        assertTrue(shown(last, R.id.btn_play));
+        assertFalse(shown(last, R.id.btn_pause));
+        click(last, R.id.btn_replay);
+        assertTrue(view(last).isPlaying());
+        assertFalse(shown(last, R.id.btn_replay));
+    }
+
+    @Test
+    public void requestsTheInterstitialWithoutStoppingPlayback() throws Exception {
+        VideoViewActivity a = open(intent(0));
+        InterstitialAd ad = (InterstitialAd) field(a, "interstitialAd");
+        AdListener listener = (AdListener) field(ad, "adListener");
+        assertEquals("AdEventListener", listener.getClass().getSimpleName());
+        // The stand-in's load has failed by now; when an ad closes the listener asks for the next one.
+        assertFalse(ad.isLoading());
+        listener.onAdClosed();
+        assertTrue(ad.isLoading());
+        idle(100);
+        assertTrue(view(a).isPlaying());
+    }
+}
