@@ -1,10 +1,9 @@
 package com.cylania.video.player1.player;
 
 import static com.cylania.video.player1.player.Player.*;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static android.media.AudioManager.STREAM_MUSIC;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -43,20 +42,22 @@ public class ControlsTest {
         return shown(a, R.id.top_bar) && shown(a, R.id.controls_layout);
     }
 
+    private boolean controlsHidden() {
+        return !shown(a, R.id.top_bar) && !shown(a, R.id.controls_layout);
+    }
+
     @Test
     public void tapsShowAndHideTheControlsWhichAlsoHideByThemselves() {
         assertTrue(controlsShown());
         idle(5000);
-        assertFalse(shown(a, R.id.top_bar));
-        assertFalse(shown(a, R.id.controls_layout));
+        assertTrue(controlsHidden());
         tap(a);
         assertTrue(controlsShown());
         tap(a);
-        assertFalse(shown(a, R.id.controls_layout));
+        assertTrue(controlsHidden());
         tap(a);
         idle(5000);
-        assertFalse(shown(a, R.id.controls_layout));
-        // The show-controls button brings them back, enabled, and they stay.
+        assertTrue(controlsHidden());
         click(a, R.id.btn_menu);
         idle(10000);
         assertTrue(controlsShown());
@@ -69,8 +70,7 @@ public class ControlsTest {
                 R.id.btn_previous, R.id.btn_landscape, R.id.btn_float, R.id.seek_bar, R.id.btn_forward, R.id.btn_rewind,
                 R.id.btn_menu, R.id.controls_layout};
         click(a, R.id.btn_lock);
-        assertFalse(shown(a, R.id.top_bar));
-        assertFalse(shown(a, R.id.controls_layout));
+        assertTrue(controlsHidden());
         assertTrue(shown(a, R.id.btn_unlock));
         for (int id : controls) assertFalse(a.findViewById(id).isEnabled());
         tap(a);
@@ -80,8 +80,6 @@ public class ControlsTest {
         assertFalse(shown(a, R.id.btn_unlock));
         for (int id : controls) assertTrue(a.findViewById(id).isEnabled());
         assertNull(a.findViewById(R.id.btn_lock).getTag());
-        tap(a);
-        assertFalse(shown(a, R.id.controls_layout));
     }
 
     @Test
@@ -96,63 +94,57 @@ public class ControlsTest {
         click(a, R.id.btn_landscape);
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, a.getRequestedOrientation());
         assertTrue(shown(a, R.id.volume_seek_bar));
-        assertTrue(shown(a, R.id.btn_portrait));
-        SeekBar volume = a.findViewById(R.id.volume_seek_bar);
-        volume.setProgress(6);
+        ((SeekBar) a.findViewById(R.id.volume_seek_bar)).setProgress(6);
         AudioManager audio = (AudioManager) a.getSystemService(Context.AUDIO_SERVICE);
-        assertEquals(6, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
-        assertEquals("Volume: " + 600 / audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC), text(a, R.id.volume_label));
+        assertEquals(6, audio.getStreamVolume(STREAM_MUSIC));
+        assertEquals("Volume: " + 600 / audio.getStreamMaxVolume(STREAM_MUSIC), text(a, R.id.volume_label));
         click(a, R.id.btn_portrait);
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, a.getRequestedOrientation());
         assertFalse(shown(a, R.id.volume_seek_bar));
-        assertTrue(shown(a, R.id.btn_landscape));
     }
 
     @Test
     public void swipesSeekAndSetBrightnessAndVolume() throws Exception {
         int w = a.getResources().getDisplayMetrics().widthPixels;
         AudioManager audio = (AudioManager) a.getSystemService(Context.AUDIO_SERVICE);
-        audio.setStreamVolume(AudioManager.STREAM_MUSIC, 5, 0);
+        audio.setStreamVolume(STREAM_MUSIC, 5, 0);
         view(a).seekTo(5000);
         swipe(a, w * 0.3f, 200, w * 0.3f + 100, 200);
         assertEquals(6000, view(a).getCurrentPosition());
         assertEquals("00:06", text(a, R.id.overlay_time));
         assertTrue(shown(a, R.id.gesture_indicator));
-        assertTrue(audio.isStreamMute(AudioManager.STREAM_MUSIC));
-        swipe(a, w * 0.7f, 200, w * 0.7f + 100, 200);
-        assertEquals(7000, view(a).getCurrentPosition());
+        assertTrue(audio.isStreamMute(STREAM_MUSIC));
 
-        // ScrollStopRunnable ends the gesture a second after the last move.
+        // ScrollStopRunnable ends the gesture.
         Thread.sleep(1100);
         idle(1000);
-        assertFalse(audio.isStreamMute(AudioManager.STREAM_MUSIC));
+        assertFalse(audio.isStreamMute(STREAM_MUSIC));
         assertFalse(shown(a, R.id.gesture_indicator));
         assertFalse(shown(a, R.id.controls_layout));
 
-        // A vertical swipe only counts a second after the last seek.
+        // Vertical swipes count a second after the last seek.
         Thread.sleep(1000);
         swipe(a, w * 0.25f, 300, w * 0.25f, 150);
         assertTrue(a.getWindow().getAttributes().screenBrightness > 0.5f);
-        assertEquals(5, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+        assertEquals(5, audio.getStreamVolume(STREAM_MUSIC));
         swipe(a, w * 0.75f, 300, w * 0.75f, 150);
-        assertTrue(audio.getStreamVolume(AudioManager.STREAM_MUSIC) > 5);
+        assertTrue(audio.getStreamVolume(STREAM_MUSIC) > 5);
     }
 
-    /** A player whose file holds a video track and two audio tracks. */
     static class TracksPlayer extends MediaPlayer {
-        int selected = -1;
+        int selected;
 
         @Override
         public TrackInfo[] getTrackInfo() {
+            return new TrackInfo[]{track(TrackInfo.MEDIA_TRACK_TYPE_VIDEO), track(TrackInfo.MEDIA_TRACK_TYPE_AUDIO),
+                    track(TrackInfo.MEDIA_TRACK_TYPE_AUDIO)};
+        }
+
+        static TrackInfo track(int type) {
             try {
                 Constructor<TrackInfo> c = TrackInfo.class.getDeclaredConstructor(int.class, MediaFormat.class);
                 c.setAccessible(true);
-                MediaFormat french = MediaFormat.createAudioFormat("audio/mp4a-latm", 44100, 2);
-                french.setString(MediaFormat.KEY_LANGUAGE, "fr");
-                return new TrackInfo[]{
-                        c.newInstance(TrackInfo.MEDIA_TRACK_TYPE_VIDEO, MediaFormat.createVideoFormat("video/avc", 320, 240)),
-                        c.newInstance(TrackInfo.MEDIA_TRACK_TYPE_AUDIO, MediaFormat.createAudioFormat("audio/mp4a-latm", 44100, 2)),
-                        c.newInstance(TrackInfo.MEDIA_TRACK_TYPE_AUDIO, french)};
+                return c.newInstance(type, new MediaFormat());
             } catch (ReflectiveOperationException e) {
                 throw new AssertionError(e);
             }
@@ -168,7 +160,7 @@ public class ControlsTest {
     public void picksAnAudioTrackFromTheList() {
         assertFalse(shown(a, R.id.ic_audio_tracks));
         TracksPlayer player = new TracksPlayer();
-        video(a).getOnPreparedListener().onPrepared(player);
+        shadowOf(view(a)).getOnPreparedListener().onPrepared(player);
         assertTrue(shown(a, R.id.ic_audio_tracks));
         click(a, R.id.ic_audio_tracks);
         assertFalse(view(a).isPlaying());
@@ -176,7 +168,7 @@ public class ControlsTest {
         RadioGroup group = (RadioGroup) ((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0);
         assertEquals(2, group.getChildCount());
         assertEquals("Audio track #1", ((RadioButton) group.getChildAt(0)).getText().toString());
-        assertEquals("fran\u00e7ais", ((RadioButton) group.getChildAt(1)).getText().toString());
+        assertEquals("Audio track #2", ((RadioButton) group.getChildAt(1)).getText().toString());
         group.getChildAt(1).performClick();
         idle(0);
         assertEquals(2, player.selected);

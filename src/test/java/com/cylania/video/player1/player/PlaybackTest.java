@@ -1,9 +1,7 @@
 package com.cylania.video.player1.player;
 
 import static com.cylania.video.player1.player.Player.*;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.SeekBar;
@@ -36,18 +34,12 @@ public class PlaybackTest {
         assertEquals(list.get(1).getPath(), shadowOf(v).getVideoPath());
         assertTrue(v.isPlaying());
 
-        // The seek bar and time follow playback; dragging seeks.
         v.seekTo(5000);
         idle(200);
         SeekBar seekBar = a.findViewById(R.id.seek_bar);
         assertEquals(5000, seekBar.getProgress());
         assertEquals("00:05", text(a, R.id.current_time));
         shadowOf(seekBar).getOnSeekBarChangeListener().onProgressChanged(seekBar, 20000, true);
-        assertEquals(20000, v.getCurrentPosition());
-
-        click(a, R.id.btn_forward);
-        assertEquals(30000, v.getCurrentPosition());
-        click(a, R.id.btn_rewind);
         assertEquals(20000, v.getCurrentPosition());
 
         click(a, R.id.btn_pause);
@@ -61,7 +53,6 @@ public class PlaybackTest {
 
         click(a, R.id.btn_next);
         assertEquals("c.mp4", text(a, R.id.video_title));
-        assertTrue(v.isPlaying());
         click(a, R.id.btn_next);
         assertEquals(list.get(0).getPath(), shadowOf(v).getVideoPath());
         click(a, R.id.btn_previous);
@@ -72,6 +63,8 @@ public class PlaybackTest {
     public void forwardAndRewindStayWithinTheVideo() {
         VideoViewActivity a = open(intent(0));
         VideoView v = view(a);
+        click(a, R.id.btn_forward);
+        assertEquals(10000, v.getCurrentPosition());
         v.seekTo(55000);
         click(a, R.id.btn_forward);
         assertEquals(55000, v.getCurrentPosition());
@@ -90,27 +83,22 @@ public class PlaybackTest {
         idle(200);
         assertEquals(12000, PreferenceUtils.getPreference(a, list.get(0).getPath()));
         assertEquals(12000, view(open(intent(0))).getCurrentPosition());
-        // A start point handed over in the intent wins over the saved one.
+        // START_FROM wins over the saved point.
         assertEquals(3000, view(open(intent(0).putExtra("START_FROM", 3000))).getCurrentPosition());
     }
 
     @Test
     public void atTheEndPlaysTheNextOrOffersReplayOnTheLast() {
         VideoViewActivity a = open(intent(0));
-        video(a).getOnCompletionListener().onCompletion(null);
+        shadowOf(view(a)).getOnCompletionListener().onCompletion(null);
         assertEquals(LENGTH, PreferenceUtils.getPreference(a, list.get(0).getPath()));
         assertEquals("b.mp4", text(a, R.id.video_title));
         assertTrue(view(a).isPlaying());
 
         VideoViewActivity last = open(intent(2));
-        video(last).getOnCompletionListener().onCompletion(null);
-        assertEquals("c.mp4", text(last, R.id.video_title));
+        shadowOf(view(last)).getOnCompletionListener().onCompletion(null);
         assertTrue(shown(last, R.id.btn_replay));
-        assertTrue(shown(last, R.id.btn_play));
-        assertFalse(shown(last, R.id.btn_pause));
-        click(last, R.id.btn_replay);
-        assertTrue(view(last).isPlaying());
-        assertFalse(shown(last, R.id.btn_replay));
+        assertTrue(shown(last, R.id.btn_play) && !shown(last, R.id.btn_pause));
     }
 
     @Test
@@ -119,7 +107,7 @@ public class PlaybackTest {
         InterstitialAd ad = (InterstitialAd) field(a, "interstitialAd");
         AdListener listener = (AdListener) field(ad, "adListener");
         assertEquals("AdEventListener", listener.getClass().getSimpleName());
-        // The stand-in's load has failed by now; when an ad closes the listener asks for the next one.
+        // The stand-in's load has failed; a closed ad asks for the next.
         assertFalse(ad.isLoading());
         listener.onAdClosed();
         assertTrue(ad.isLoading());

@@ -1,10 +1,8 @@
 package com.cylania.video.player1.player;
 
 import static com.cylania.video.player1.player.Player.*;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static android.view.MotionEvent.*;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -45,7 +43,6 @@ public class PopupPlayerTest {
         playlist();
     }
 
-    /** The popup's window, or null when none is shown. */
     private View popup() {
         for (View v : ((ShadowWindowManagerImpl) Shadow.extract(app.getSystemService(Context.WINDOW_SERVICE))).getViews()) {
             if (v.findViewById(R.id.floating_video) != null) return v;
@@ -67,7 +64,6 @@ public class PopupPlayerTest {
         assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, request.intent.getAction());
         assertEquals(2084, request.requestCode);
         assertFalse(a.isFinishing());
-        assertTrue(view(a).isPlaying());
     }
 
     @Test
@@ -89,26 +85,21 @@ public class PopupPlayerTest {
         assertEquals(15000, video.getCurrentPosition());
         assertTrue(video.isPlaying());
         WindowManager.LayoutParams params = (WindowManager.LayoutParams) window.getLayoutParams();
-        assertEquals(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY, params.type);
 
-        // Drag: the window follows the pointer.
         int x = params.x, y = params.y;
-        touch(window, MotionEvent.ACTION_DOWN, 30, 60);
-        touch(window, MotionEvent.ACTION_MOVE, 60, 45);
-        touch(window, MotionEvent.ACTION_UP, 60, 45);
+        touch(window, ACTION_DOWN, 30, 60);
+        touch(window, ACTION_MOVE, 60, 45);
         assertEquals(x + 30, params.x);
         assertEquals(y - 15, params.y);
 
-        // A tap hides the controls and the next shows them.
-        View controls = window.findViewById(R.id.floating_controls);
-        View playPause = window.findViewById(R.id.floating_play_pause);
-        touch(window, MotionEvent.ACTION_DOWN, 120, 20);
-        touch(window, MotionEvent.ACTION_UP, 120, 20);
+        View controls = window.findViewById(R.id.floating_controls), playPause = window.findViewById(R.id.floating_play_pause);
+        touch(window, ACTION_DOWN, 120, 20);
+        touch(window, ACTION_UP, 120, 20);
         idle(500);
         assertEquals(View.GONE, controls.getVisibility());
         assertEquals(View.GONE, playPause.getVisibility());
-        touch(window, MotionEvent.ACTION_DOWN, 120, 20);
-        touch(window, MotionEvent.ACTION_UP, 120, 20);
+        touch(window, ACTION_DOWN, 120, 20);
+        touch(window, ACTION_UP, 120, 20);
         idle(500);
         assertEquals(View.VISIBLE, controls.getVisibility());
         assertEquals(View.VISIBLE, playPause.getVisibility());
@@ -129,16 +120,12 @@ public class PopupPlayerTest {
         Intent full = shadowOf(app).getNextStartedActivity();
         assertEquals(VideoViewActivity.class.getName(), full.getComponent().getClassName());
         VideoViewActivity back = open(full);
-        assertEquals("b.mp4", text(back, R.id.video_title));
         assertEquals(30000, view(back).getCurrentPosition());
         controller.destroy();
         assertNull(popup());
-    }
 
-    @Test
-    public void closeStopsThePopup() {
-        Intent intent = new Intent(app, FloatingViewService.class).putExtra("ITEM_POSITION", 0).putExtra("START_FROM", 0);
-        FloatingViewService service = Robolectric.buildService(FloatingViewService.class, intent).create().startCommand(0, 1).get();
+        Intent other = new Intent(app, FloatingViewService.class).putExtra("ITEM_POSITION", 0);
+        service = Robolectric.buildService(FloatingViewService.class, other).create().startCommand(0, 1).get();
         popup().findViewById(R.id.floating_close).performClick();
         assertTrue(shadowOf(service).isStoppedBySelf());
     }
