@@ -65,14 +65,14 @@ class RenameFolderClickListener implements View.OnClickListener{
                     owner.getActivity().sendBroadcast(intent);
                     intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(newFolder));
                     owner.getActivity().sendBroadcast(intent);
-                    folder.setPath(parentPath + "/" + newName);
+                    folder.setPath(newFolder.getPath());
                     folder.setName(newName);
                     /* Notify media scanner about the renamed media files */
                     for (VideoItem videoItem : folder.getVideos()) {
                         // Each item is scanned at its old path, then again at its new path after
                         // the update.
                         owner.getActivity().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse(videoItem.getPath())));
-                        videoItem.setPath(folder.getPath() + "/" + videoItem.getDisplayName());
+                        videoItem.setPath(new File(folder.getPath(), videoItem.getDisplayName()).getPath());
                         videoItem.setFolderPath(folder.getPath());
                         videoItem.setFolderName(newName);
                         owner.getActivity().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse(videoItem.getPath())));
