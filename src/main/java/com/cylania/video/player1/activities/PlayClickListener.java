@@ -20,5 +20,7 @@ class PlayClickListener implements View.OnClickListener {
         activity.controlsHandler.postDelayed(activity.hideControlsRunnable, 1000);
         activity.scheduleHide();
         activity.videoView.start();
+        // PauseClickListener stopped the progress updates; they start again with playback.
+        activity.progressHandler.postDelayed(activity.progressRunnable, 10);
     }
 }

@@ -40,7 +40,8 @@ public class VideoViewActivity extends AppCompatActivity {
     AudioManager audioManager;
     ArrayList<Integer> audioTrackIndexes;
     ArrayList<String> audioTrackNames;
-    int selectedAudioTrack, currentIndex, itemPosition, maxVolume, seekPosition;
+    int selectedAudioTrack, currentIndex, itemPosition, maxVolume, seekPosition, swipeVolume;
+    float swipeBrightness;
     View barView, bottomBar, controlsLayout, controlsView, headerLayout, indicatorView, layoutView, overlay, overlayView, panelView, topBar, posterView;
     Context context;
     Handler controlsHandler, progressHandler;
@@ -160,21 +161,20 @@ public class VideoViewActivity extends AppCompatActivity {
     }
 
     /**
-     * Moves the brightness (which 1) or the music volume (which 2) by amount, a fraction of the
-     * full range, and shows the level for a second.
+     * Sets the brightness (which 1) or the music volume (which 2) to its level at the start of the
+     * swipe plus amount, a fraction of the full range, and shows the level for a second.
      */
     void adjustLevel(float amount, int which) {
         int level;
         if (which == 1) {
             WindowManager.LayoutParams params = getWindow().getAttributes();
-            float brightness = params.screenBrightness < 0 ? 0.5f : params.screenBrightness;
-            params.screenBrightness = Math.max(0.01f, Math.min(1f, brightness + amount));
+            params.screenBrightness = Math.max(0.01f, Math.min(1f, swipeBrightness + amount));
             getWindow().setAttributes(params);
             level = (int) (params.screenBrightness * 100);
             layoutView.setVisibility(View.VISIBLE);
             layoutView.postDelayed(new HideLayoutRunnable(this), 1000);
         } else {
-            int volume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC) + Math.round(amount * maxVolume);
+            int volume = swipeVolume + Math.round(amount * maxVolume);
             volumeSeekBar.setProgress(Math.max(0, Math.min(maxVolume, volume)));
             level = volumeSeekBar.getProgress() * 100 / maxVolume;
             panelView.setVisibility(View.VISIBLE);
@@ -205,11 +205,11 @@ public class VideoViewActivity extends AppCompatActivity {
         overlayView.postDelayed(new HideOverlayRunnable(this), 1000);
     }
 
-    /** Opens playlist[currentIndex] at its saved play count and starts it. */
+    /** Opens playlist[currentIndex] at its saved play count, or from the start once finished, and starts it. */
     void playCurrent() {
         itemPosition = currentIndex;
         currentVideo = playlist.get(currentIndex);
-        currentVideo.setPlayCount(PreferenceUtils.getPreference(this, currentVideo.getPath()));
+        currentVideo.setPlayCount(PreferenceUtils.getPreferenceCapped(this, currentVideo.getPath(), currentVideo.getDuration()));
         titleText.setText(currentVideo.getDisplayName());
         videoView.stopPlayback();
         videoView.setVideoPath(currentVideo.getPath());
@@ -270,6 +270,12 @@ public class VideoViewActivity extends AppCompatActivity {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
+        // A swipe sets the levels relative to those it started from.
+        if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            float brightness = getWindow().getAttributes().screenBrightness;
+            swipeBrightness = brightness < 0 ? 0.5f : brightness;
+            swipeVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+        }
         return gestureDetector.onTouchEvent(event) || super.onTouchEvent(event);
     }
 

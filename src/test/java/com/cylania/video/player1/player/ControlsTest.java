@@ -11,6 +11,8 @@ import android.content.pm.ActivityInfo;
 import android.media.AudioManager;
 import android.media.MediaFormat;
 import android.media.MediaPlayer;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
@@ -122,13 +124,24 @@ public class ControlsTest {
         assertFalse(shown(a, R.id.gesture_indicator));
         assertFalse(shown(a, R.id.controls_layout));
 
-        // Vertical swipes count a second after the last seek.
+        // Vertical swipes count a second after the last seek. A swipe of 40 % of the screen
+        // height, in two moves, adds 0.4 to the level it started from.
         Thread.sleep(1000);
-        swipe(a, w * 0.25f, 300, w * 0.25f, 150);
-        assertTrue(a.getWindow().getAttributes().screenBrightness > 0.5f);
+        swipeUp(w * 0.25f);
+        assertEquals(0.9f, a.getWindow().getAttributes().screenBrightness, 0.01f);
         assertEquals(5, audio.getStreamVolume(STREAM_MUSIC));
-        swipe(a, w * 0.75f, 300, w * 0.75f, 150);
-        assertTrue(audio.getStreamVolume(STREAM_MUSIC) > 5);
+        swipeUp(w * 0.75f);
+        assertEquals(5 + Math.round(0.4f * audio.getStreamMaxVolume(STREAM_MUSIC)), audio.getStreamVolume(STREAM_MUSIC));
+    }
+
+    /** Up from 70 % of the height to 50 %, then to 30 %. */
+    private void swipeUp(float x) {
+        int h = a.getResources().getDisplayMetrics().heightPixels;
+        long t = SystemClock.uptimeMillis();
+        a.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, h * 0.7f, 0));
+        a.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x, h * 0.5f, 0));
+        a.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, x, h * 0.3f, 0));
+        a.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, x, h * 0.3f, 0));
     }
 
     static class TracksPlayer extends MediaPlayer {

@@ -60,6 +60,18 @@ public class PlaybackTest {
     }
 
     @Test
+    public void afterPauseAndPlayTheTimeSeekBarAndResumePointFollowPlayback() {
+        VideoViewActivity a = open(intent(0));
+        click(a, R.id.btn_pause);
+        click(a, R.id.btn_play);
+        view(a).seekTo(30000);
+        idle(200);
+        assertEquals("00:30", text(a, R.id.current_time));
+        assertEquals(30000, ((SeekBar) a.findViewById(R.id.seek_bar)).getProgress());
+        assertEquals(30000, PreferenceUtils.getPreference(a, list.get(0).getPath()));
+    }
+
+    @Test
     public void forwardAndRewindStayWithinTheVideo() {
         VideoViewActivity a = open(intent(0));
         VideoView v = view(a);
@@ -94,11 +106,24 @@ public class PlaybackTest {
         assertEquals(LENGTH, PreferenceUtils.getPreference(a, list.get(0).getPath()));
         assertEquals("b.mp4", text(a, R.id.video_title));
         assertTrue(view(a).isPlaying());
+        // Tapped again, the finished video plays from its start.
+        VideoViewActivity again = open(intent(0));
+        assertEquals("a.mp4", text(again, R.id.video_title));
+        assertEquals(0, view(again).getCurrentPosition());
+        assertTrue(view(again).isPlaying());
 
         VideoViewActivity last = open(intent(2));
+        view(last).pause();
         shadowOf(view(last)).getOnCompletionListener().onCompletion(null);
         assertTrue(shown(last, R.id.btn_replay));
         assertTrue(shown(last, R.id.btn_play) && !shown(last, R.id.btn_pause));
+        // The controls hide; replay stays on screen and plays the video again.
+        idle(100);
+        assertFalse(last.findViewById(R.id.controls_layout).isShown());
+        assertTrue(last.findViewById(R.id.btn_replay).isShown());
+        click(last, R.id.btn_replay);
+        assertTrue(view(last).isPlaying());
+        assertEquals("c.mp4", text(last, R.id.video_title));
     }
 
     @Test

@@ -85,6 +85,10 @@ public class PopupPlayerTest {
         assertEquals(15000, video.getCurrentPosition());
         assertTrue(video.isPlaying());
         WindowManager.LayoutParams params = (WindowManager.LayoutParams) window.getLayoutParams();
+        // The window has the layout's 240 x 160 dp.
+        float density = app.getResources().getDisplayMetrics().density;
+        assertEquals(Math.round(240 * density), params.width);
+        assertEquals(Math.round(160 * density), params.height);
 
         int x = params.x, y = params.y;
         touch(window, ACTION_DOWN, 30, 60);
