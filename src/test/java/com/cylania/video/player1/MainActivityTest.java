@@ -1,10 +1,12 @@
 package com.cylania.video.player1;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.widget.Button;
 
@@ -19,6 +21,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -59,6 +63,14 @@ public class MainActivityTest {
         Intent music = click(R.id.btn_music);
         assertEquals(AudioModuleActivity.class.getName(), music.getComponent().getClassName());
         assertEquals("audio", music.getStringExtra("MEDIA_TYPE"));
+    }
+
+    @Test
+    public void asksForTheVisualizersRecordingPermissionWithStorage() throws Exception {
+        click(R.id.btn_music);
+        assertTrue(Arrays.asList(shadowOf(activity).getLastRequestedPermission().requestedPermissions).contains(Manifest.permission.RECORD_AUDIO));
+        PackageInfo info = activity.getPackageManager().getPackageInfo(activity.getPackageName(), PackageManager.GET_PERMISSIONS);
+        assertTrue(Arrays.asList(info.requestedPermissions).contains(Manifest.permission.RECORD_AUDIO));
     }
 
     @Test

@@ -24,15 +24,17 @@ public class MainActivity extends AppCompatActivity {
     }
 
     /**
-     * True when storage permission is granted; otherwise asks for it (request code 1) and returns
-     * false, so the caller opens nothing until the user taps again.
+     * True when storage permission is granted; otherwise asks for it, and for the recording
+     * permission that the music player's visualizer needs (request code 1), and returns false, so
+     * the caller opens nothing until the user taps again.
      */
     public boolean enableButtonsIfPermitted() {
         if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
             return true;
         }
         ActivityCompat.requestPermissions(this, new String[]{
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.RECORD_AUDIO}, 1);
         return false;
     }
 }

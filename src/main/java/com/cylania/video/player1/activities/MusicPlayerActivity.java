@@ -110,6 +110,7 @@ public class MusicPlayerActivity extends AppCompatActivity {
         handler.removeCallbacks(progressRunnable);
         if (visualizer != null) {
             visualizer.release();
+            visualizer = null;
         }
         mediaPlayer.release();
         super.onDestroy();

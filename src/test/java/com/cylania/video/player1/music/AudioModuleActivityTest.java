@@ -35,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -45,6 +46,7 @@ import java.util.Collections;
 @RunWith(RobolectricTestRunner.class)
 public class AudioModuleActivityTest {
     File rock, jazz, pop;
+    ActivityController<AudioModuleActivity> controller;
     AudioModuleActivity activity;
     View songs, folders;
     ViewGroup tabs;
@@ -59,7 +61,8 @@ public class AudioModuleActivityTest {
         TestMedia.addAudio(jazz, "three.mp3", 1000, "Cy", "Third");
         pop = TestMedia.folder("Pop");
         TestMedia.addAudio(pop, "four.mp3", 1000, "Di", "Fourth");
-        activity = Robolectric.buildActivity(AudioModuleActivity.class).setup().get();
+        controller = Robolectric.buildActivity(AudioModuleActivity.class).setup();
+        activity = controller.get();
         songs = activity.findViewById(R.id.PhoneVideoList);
         folders = activity.findViewById(R.id.folderListView);
         tabs = activity.findViewById(R.id.audio_tabs);
@@ -89,7 +92,8 @@ public class AudioModuleActivityTest {
     @Test
     public void withNoSongsBothTabsAreEmptyAndStillChange() {
         RuntimeEnvironment.getApplication().getContentResolver().delete(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, null, null);
-        activity = Robolectric.buildActivity(AudioModuleActivity.class).setup().get();
+        controller = Robolectric.buildActivity(AudioModuleActivity.class).setup();
+        activity = controller.get();
         assertEquals("No videos found", ShadowToast.getTextOfLatestToast());
         click(((ViewGroup) activity.findViewById(R.id.audio_tabs)).getChildAt(2));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.empty_message).getVisibility());
@@ -167,6 +171,21 @@ public class AudioModuleActivityTest {
     }
 
     @Test
+    public void afterARotationTheSelectionBarActsOnTheShownTabs() {
+        RuntimeEnvironment.setQualifiers("+land");
+        activity = controller.configurationChange().get();
+        click(tabs.getChildAt(2));
+        longClick(row(folders, 2));
+        click(activity.findViewById(R.id.action_info));
+        assertEquals("Pop", text(dialog().getWindow().getDecorView(), R.id.dialog_title));
+        dialog().dismiss();
+        activity.actionMode.finish();
+        Ui.idle();
+        assertSelectionMode(false);
+        assertEquals(Color.WHITE, ((ColorDrawable) row(folders, 2).findViewById(R.id.folder_item_row).getBackground()).getColor());
+    }
+
+    @Test
     public void folderMenuShowsPropertiesRenamesAndDeletesAll() {
         click(tabs.getChildAt(2));
         assertEquals("Rock", text(row(folders, 0), R.id.folder_name));
@@ -212,7 +231,9 @@ public class AudioModuleActivityTest {
         click(activity.findViewById(R.id.action_info));
         assertEquals("Not available on multiple items", ShadowToast.getTextOfLatestToast());
         click(activity.findViewById(R.id.action_share));
-        assertEquals(3, started().getParcelableArrayListExtra(Intent.EXTRA_STREAM).size());
+        Intent share = started();
+        assertEquals("audio/*", share.getType());
+        assertEquals(3, share.getParcelableArrayListExtra(Intent.EXTRA_STREAM).size());
         click(activity.findViewById(R.id.action_delete));
         confirm();
         assertEquals(Collections.singletonList("four.mp3"), Ui.audioNames());

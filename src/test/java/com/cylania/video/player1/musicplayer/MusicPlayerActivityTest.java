@@ -2,6 +2,7 @@ package com.cylania.video.player1.musicplayer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,12 +27,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLegacyCanvas;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowVisualizer;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -41,6 +46,7 @@ import java.util.Arrays;
 @GraphicsMode(GraphicsMode.Mode.LEGACY)
 public class MusicPlayerActivityTest {
 
+    private ActivityController<MusicPlayerActivity> controller;
     private MusicPlayerActivity activity;
 
     /** Opens the player on the song at position of a list of songs with these durations. */
@@ -57,7 +63,8 @@ public class MusicPlayerActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MusicPlayerActivity.class);
         intent.putExtra("ITEM_POSITION", position);
         intent.putExtra("FOLDER_ITEMS", songs);
-        activity = Robolectric.buildActivity(MusicPlayerActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(MusicPlayerActivity.class, intent).setup();
+        activity = controller.get();
     }
 
     private void idle(long ms) {
@@ -159,6 +166,31 @@ public class MusicPlayerActivityTest {
         // Full-scale samples lie on the top edge.
         assertEquals(0f, buffer.getDrawnLine(0).startY, 0.01f);
         assertEquals(0f, buffer.getDrawnLine(62).stopY, 0.01f);
+    }
+
+    @Test
+    public void rotationKeepsTheSongPlayingWhereItWas() {
+        start(0, 5000, 8000);
+        click(R.id.next_button);
+        idle(2050);
+        RuntimeEnvironment.setQualifiers("+land");
+        activity = controller.configurationChange().get();
+        idle(0);
+        assertEquals("song1.mp3", text(R.id.song_name));
+        assertEquals(2000, ((SeekBar) activity.findViewById(R.id.seek_bar)).getProgress(), 100);
+        assertTrue(playing());
+    }
+
+    @Test
+    public void aClosedPlayerLeavesNoReleasedVisualizerForASongThatCannotPlay() {
+        start(0, 5000);
+        controller.destroy();
+        // The song can't be opened, and its player answers calls in the wrong state as a device does.
+        ShadowMediaPlayer.addException(DataSource.toDataSource("/sdcard/Music/song0.mp3"), new IOException("unreadable"));
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE));
+        start(0, 5000);
+        click(R.id.play_button);
+        assertNull(visualizer());
     }
 
     @Test

@@ -39,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowListPopupWindow;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
@@ -273,6 +274,22 @@ public class VideoModuleTest {
         assertEquals(Color.WHITE, ((ColorDrawable) row(R.id.PhoneVideoList, 1).findViewById(R.id.video_item_row).getBackground()).getColor());
         row(R.id.PhoneVideoList, 1).performClick();
         assertEquals(VideoViewActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void afterARotationTheSelectionBarActsOnTheShownTabs() {
+        ActivityController<VideoModuleActivity> controller = Robolectric.buildActivity(VideoModuleActivity.class).setup();
+        RuntimeEnvironment.setQualifiers("+land");
+        activity = controller.configurationChange().get();
+        idle();
+        row(R.id.PhoneVideoList, 1).performLongClick();
+        bar(R.id.action_info);
+        assertEquals("b.mp4", text(dialog(), R.id.file_name));
+        dialog().dismiss();
+        activity.actionMode.finish();
+        idle();
+        assertSelectionEnded();
+        assertEquals(Color.WHITE, ((ColorDrawable) row(R.id.PhoneVideoList, 1).findViewById(R.id.video_item_row).getBackground()).getColor());
     }
 
     @Test

@@ -422,7 +422,7 @@ public  class FolderListFragment extends Fragment implements ItemActionListener 
             shareIntent.setAction(Intent.ACTION_SEND_MULTIPLE);
             // Lets the receiving app read the FileProvider URIs it is given.
             shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-            shareIntent.setType("video/*");
+            shareIntent.setType(mediaType + "/*");
             ArrayList<Uri> imageUris = new ArrayList<>();
             for (VideoFolder folder : selectedFolders) {
                 for (VideoItem video: folder.getVideos()) {
