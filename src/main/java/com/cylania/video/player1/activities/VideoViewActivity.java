@@ -205,7 +205,10 @@ public class VideoViewActivity extends AppCompatActivity {
         overlayView.postDelayed(new HideOverlayRunnable(this), 1000);
     }
 
-    /** Opens playlist[currentIndex] at its saved play count, or from the start once finished, and starts it. */
+    /**
+     * Opens playlist[currentIndex] at its saved play count, or from the start once finished, and
+     * starts it.
+     */
     void playCurrent() {
         itemPosition = currentIndex;
         currentVideo = playlist.get(currentIndex);
