@@ -74,9 +74,10 @@ public class AllVideoListActivity extends AppCompatActivity {
 
     final void showRenameDialog(VideoItem videoItem, int selectedItemPosition) {
         EditText editText = new EditText(this);
-        // Keeps the display name up to its last character 46. A name without that character makes
-        // lastIndexOf return -1, and substring then throws.
-        String defaultFileName = videoItem.getDisplayName().substring(0, videoItem.getDisplayName().lastIndexOf(46));
+        // Keeps the display name up to its last character 46; a name without that character is
+        // kept whole.
+        int dot = videoItem.getDisplayName().lastIndexOf(46);
+        String defaultFileName = dot < 0 ? videoItem.getDisplayName() : videoItem.getDisplayName().substring(0, dot);
         AlertDialog alertDialog = new MediaUtils().createRenameDialog(this, defaultFileName, editText);
         editText.setSelection(editText.getText().length());
         alertDialog.show();
@@ -126,10 +127,8 @@ public class AllVideoListActivity extends AppCompatActivity {
                 videoItem.setDuration(this.cursor.getInt(this.cursor.getColumnIndex("duration")));
                 videoItem.setDisplayName(displayName);
                 videoItem.setPath(path);
-                // String.replace removes every occurrence of "/" plus the display name, not just
-                // the trailing one.
-                videoItem.setFolderPath(path.replace("/" + displayName, ""));
-                videoItem.setFolderName(videoItem.getPath().substring(videoItem.getPath().lastIndexOf("/") + 1));
+                videoItem.setFolderPath(path.substring(0, path.lastIndexOf("/")));
+                videoItem.setFolderName(videoItem.getFolderPath().substring(videoItem.getFolderPath().lastIndexOf("/") + 1));
                 this.videos.add(videoItem);
             }
         }
@@ -141,7 +140,7 @@ public class AllVideoListActivity extends AppCompatActivity {
             if (permission == 0) {
                 return true;
             }
-            ActivityCompat.requestPermissions(this, new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, 1);
+            ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 1);
             return false;
         }
         return true;
@@ -198,12 +197,19 @@ public class AllVideoListActivity extends AppCompatActivity {
     public void showVideoInfo(View view, VideoItem videoItem, int position) {
         VideoDetails videoDetails = new VideoDetails();
         MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
-        mediaMetadataRetriever.setDataSource(videoItem.getPath());
-        String height = mediaMetadataRetriever.extractMetadata(19);
-        // Text is the key 18 value, " x ", then the key 19 value; a key that is absent prints as
-        // "null".
-        videoDetails.setResolution(mediaMetadataRetriever.extractMetadata(18) + " x " + height);
-        mediaMetadataRetriever.release();
+        try {
+            mediaMetadataRetriever.setDataSource(videoItem.getPath());
+            String height = mediaMetadataRetriever.extractMetadata(19);
+            String width = mediaMetadataRetriever.extractMetadata(18);
+            // Text is the key 18 value, " x ", then the key 19 value, set only when both are known.
+            if (width != null && height != null) {
+                videoDetails.setResolution(width + " x " + height);
+            }
+        } catch (RuntimeException e) {
+            // A missing or unreadable file leaves the resolution unset.
+        } finally {
+            mediaMetadataRetriever.release();
+        }
         videoDetails.setTitle(videoItem.getDisplayName());
         videoDetails.setPath(videoItem.getPath());
         videoDetails.setDuration(MediaUtils.formatDuration(videoItem.getDuration()));
@@ -225,7 +231,7 @@ public class AllVideoListActivity extends AppCompatActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissionStrings, int[] grantResult) {
         super.onRequestPermissionsResult(requestCode, permissionStrings, grantResult);
-        int firstResult = grantResult[0];
+        int firstResult = grantResult.length > 0 ? grantResult[0] : -1;
     }
 
     public void _onBackPressed(View view) {

@@ -28,12 +28,12 @@ class DeleteFolderClickListener implements DialogInterface.OnClickListener {
         for (VideoItem videoItem : FolderListActivity.folderSongs.get(position)) {
             ContentResolver contentResolver = activity.getContentResolver();
             if (activity.mediaType.contains("audio")) {
-                rowsDeleted = contentResolver.delete(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, "_data=?", new String[]{videoItem.getPath()});
+                rowsDeleted += contentResolver.delete(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, "_data=?", new String[]{videoItem.getPath()});
             } else {
-                rowsDeleted = contentResolver.delete(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "_data=?", new String[]{videoItem.getPath()});
+                rowsDeleted += contentResolver.delete(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "_data=?", new String[]{videoItem.getPath()});
             }
         }
-        // rowsDeleted holds only the last item's count. For an empty folder it stays 0, and
+        // rowsDeleted counts the rows of all the items. For an empty folder it stays 0, and
         // nothing is removed.
         if (rowsDeleted > 0) {
             // Both static lists drop the same index so they stay aligned.

@@ -83,10 +83,10 @@ class NewMusicListActivity: AppCompatActivity(), ItemActionListener{
         this.mediaFiles = mediaFiles as ArrayList<VideoItem>
         videoList = mediaFiles.clone() as ArrayList<Any>
 
-        // The toolbar title comes from the first item's folder name, so this line needs at least
-        // one item.
+        // The toolbar title comes from the first item's folder name; an empty list leaves it
+        // empty, and setupList closes the screen.
         folderName =
-                (videoList[0] as VideoItem).folderName
+                (videoList.firstOrNull() as VideoItem?)?.folderName ?: ""
         val toolbar = findViewById<Toolbar>(R.id.my_toolbar)
         toolbar.title = folderName
 
@@ -180,7 +180,7 @@ class NewMusicListActivity: AppCompatActivity(), ItemActionListener{
 
                 ActivityCompat.requestPermissions(
                     this@NewMusicListActivity,
-                    arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE),
+                    arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE),
                     1
                 )
                 res = false
@@ -200,8 +200,9 @@ class NewMusicListActivity: AppCompatActivity(), ItemActionListener{
 
     private fun showRenameDialog(videoFile: VideoItem, position: Int) {
         val fname = EditText(this)
-        // Keeps the text before the first dot, e.g. "song.v2.mp3" gives "song".
-        val oldName: String = videoFile.displayName.substring(0, videoFile.displayName.indexOf('.'))
+        // Keeps the text before the first dot, e.g. "song.v2.mp3" gives "song"; a name without a
+        // dot is kept whole.
+        val oldName: String = videoFile.displayName.substringBefore('.')
         val renameDialog = MediaUtils().createRenameDialog(this, oldName, fname)
         fname.setSelection(fname.text.length) // Set cursor to end of EditText
         // show() must come first, because getButton returns null until the dialog is shown.
@@ -225,20 +226,27 @@ class NewMusicListActivity: AppCompatActivity(), ItemActionListener{
     fun showVideoInfo(videoFile: VideoItem) {
         val info = VideoDetails()
         val metadata = MediaMetadataRetriever()
-        // setDataSource throws IllegalArgumentException for a path it cannot open.
-        metadata.setDataSource(videoFile.path)
-        val frameHeight = metadata.extractMetadata(
-            MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT
-        )
-        val frameWidth = metadata.extractMetadata(
-            MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH
-        )
+        try {
+            // setDataSource throws IllegalArgumentException for a path it cannot open, and the
+            // resolution is then left unset.
+            metadata.setDataSource(videoFile.path)
+            val frameHeight = metadata.extractMetadata(
+                MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT
+            )
+            val frameWidth = metadata.extractMetadata(
+                MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH
+            )
 
-        // Width comes first, e.g. width "1920" and height "1080" give "1920 x 1080".
-        info.resolution = frameWidth + " x " + frameHeight
-
-        // The retriever is released once both values are read; later steps only use the VideoItem.
-        metadata.release()
+            // Width comes first, e.g. width "1920" and height "1080" give "1920 x 1080"; a song
+            // has neither.
+            if (frameWidth != null && frameHeight != null)
+                info.resolution = frameWidth + " x " + frameHeight
+        } catch (e: RuntimeException) {
+        } finally {
+            // The retriever is released whether or not the file could be read; later steps only
+            // use the VideoItem.
+            metadata.release()
+        }
 
         info.title = videoFile.displayName
         info.path = videoFile.path
@@ -385,7 +393,7 @@ class NewMusicListActivity: AppCompatActivity(), ItemActionListener{
     ) {
 
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        val grantResult = grantResults[0]
+        val grantResult = grantResults.firstOrNull()
     }
 
     fun _onBackPressed(view: View) {
@@ -481,7 +489,7 @@ class NewMusicListActivity: AppCompatActivity(), ItemActionListener{
         override fun onClick(view: View) {
             val newName = nameField.text.toString().trim()
             val from = File(song.folderPath, song.displayName)
-            val to = File(song.folderPath, song.displayName.replace(oldName, newName))
+            val to = File(song.folderPath, newName + song.displayName.substring(oldName.length))
             when {
                 newName.isEmpty() -> nameField.error = "Invalid input"
                 newName == oldName -> dialog.dismiss()

@@ -13,10 +13,9 @@ class PlayPauseClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // When playing, playback is stopped rather than paused and the video surface is put on
-        // top.
+        // When playing, playback is paused and the video surface is put on top.
         if (this.activity.videoView.isPlaying()) {
-            this.activity.videoView.stopPlayback();
+            this.activity.videoView.pause();
             this.activity.videoView.setZOrderOnTop(true);
             return;
         }

@@ -65,11 +65,11 @@ class RenameFolderClickListener implements View.OnClickListener {
             // Each item is scanned at its old path before being updated and at its new path
             // afterwards.
             for (VideoItem videoItem : FolderListActivity.folderSongs.get(position)) {
-                activity.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.parse(videoItem.getPath())));
+                activity.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(new File(videoItem.getPath()))));
                 videoItem.setPath(new File(folderItem.getPath(), videoItem.getDisplayName()).getPath());
                 videoItem.setFolderPath(folderItem.getPath());
                 videoItem.setFolderName(newName);
-                activity.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.parse(videoItem.getPath())));
+                activity.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(new File(videoItem.getPath()))));
             }
             activity.adapter.notifyDataSetChanged();
             Toast.makeText(activity, "Renamed folder to: " + newName, Toast.LENGTH_SHORT).show();

@@ -45,9 +45,9 @@ class RenameVideoClickListener implements View.OnClickListener {
         String newName = nameField.getText().toString().trim();
         File oldFile = new File(videoItem.getFolderPath(), videoItem.getDisplayName());
         oldFile.setWritable(true);
-        // The new name swaps oldName inside the display name and keeps the rest. For example,
-        // "clip.mp4" with oldName "clip" and newName "trip" becomes "trip.mp4".
-        File newFile = new File(videoItem.getFolderPath(), videoItem.getDisplayName().replace(oldName, newName));
+        // The new name takes the place of oldName at the start of the display name and keeps the
+        // rest. For example, "clip.mp4" with oldName "clip" and newName "trip" becomes "trip.mp4".
+        File newFile = new File(videoItem.getFolderPath(), newName + videoItem.getDisplayName().substring(oldName.length()));
         // The order of checks matters. An empty name is rejected, an unchanged name just closes,
         // an existing target is rejected, and only then is the rename tried.
         if (newName.isEmpty()) {
@@ -60,8 +60,8 @@ class RenameVideoClickListener implements View.OnClickListener {
             dismiss = false;
         } else if (oldFile.renameTo(newFile)) {
             // The list entry is updated only after the file rename succeeded.
-            activity.videos.get(position).setDisplayName(videoItem.getDisplayName().replace(oldName, newName));
-            activity.videos.get(position).setPath(videoItem.getPath().replace(oldName, newName));
+            activity.videos.get(position).setDisplayName(newFile.getName());
+            activity.videos.get(position).setPath(newFile.getPath());
             activity.selectedPosition = activity.videoList.getFirstVisiblePosition();
             // Both the old and the new path are scanned so the media store can drop one entry and
             // pick up the other.

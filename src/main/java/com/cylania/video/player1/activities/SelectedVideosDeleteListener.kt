@@ -26,7 +26,7 @@ internal class SelectedVideosDeleteListener(
         for (videoList in countVideoList - 1 downTo 0) {
 
             if (context.videoList[videoList] is VideoItem) {
-                if ((context.videoList[videoList] as VideoItem).isMarked) {
+                if ((context.videoList[videoList] as VideoItem).isSelected) {
                     // This relies on height holding the item's index in folderItems.
                     context.folderItems.removeAt((context.videoList[videoList] as VideoItem).height)
                     context.videoList.removeAt(videoList)

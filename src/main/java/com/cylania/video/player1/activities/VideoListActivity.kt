@@ -191,9 +191,9 @@ class VideoListActivity : AppCompatActivity(), ItemActionListener {
         val editText = EditText(this)
         val videoName = videoItem.displayName
         // The base name is everything before the last dot, e.g. "clip.v1.mp4" gives "clip.v1",
-        // leaving ".mp4" as the extension.
+        // leaving ".mp4" as the extension; a name without a dot is all base name.
         val dotIndex = videoName.lastIndexOf('.')
-        val baseName = videoName.substring(0, dotIndex)
+        val baseName = if (dotIndex < 0) videoName else videoName.substring(0, dotIndex)
         val alertDialog = MediaUtils().createRenameDialog(this, baseName, editText)
         editText.setSelection(editText.text.length)
         alertDialog.show()
@@ -273,11 +273,16 @@ class VideoListActivity : AppCompatActivity(), ItemActionListener {
     fun showInfo(videoItem: VideoItem) {
         val videoDetails = VideoDetails()
         val retriever = MediaMetadataRetriever()
-        retriever.setDataSource(videoItem.path)
-        val width = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT)
-        val height = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH)
-        videoDetails.resolution = "$height x $width"
-        retriever.release()
+        try {
+            retriever.setDataSource(videoItem.path)
+            val width = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT)
+            val height = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH)
+            // A missing or unreadable file, or one without both values, leaves the resolution unset.
+            if (width != null && height != null) videoDetails.resolution = "$height x $width"
+        } catch (e: RuntimeException) {
+        } finally {
+            retriever.release()
+        }
         videoDetails.title = videoItem.displayName
         videoDetails.path = videoItem.path
         videoDetails.duration = MediaUtils.formatDuration(videoItem.duration)
@@ -327,7 +332,8 @@ class VideoListActivity : AppCompatActivity(), ItemActionListener {
         folderItems = bundle!!.getParcelableArrayList("FOLDER_ITEMS")!!
         // Working copy shown by the adapter; folderItems is what the player receives
         videoList = folderItems.clone() as ArrayList<Any>
-        folderName = (videoList[0] as VideoItem).folderName!!
+        // An empty list leaves the title empty, and setupRecyclerView closes the screen.
+        folderName = (videoList.firstOrNull() as VideoItem?)?.folderName ?: ""
         val toolbar = findViewById<Toolbar>(R.id.my_toolbar)
         toolbar.title = folderName
         setupRecyclerView()
@@ -376,7 +382,7 @@ class VideoListActivity : AppCompatActivity(), ItemActionListener {
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        val perm = grantResults[0]
+        val perm = grantResults.firstOrNull()
     }
 
     override fun onResume() {
@@ -397,7 +403,7 @@ class VideoListActivity : AppCompatActivity(), ItemActionListener {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             val hasReadPermission = checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
             if (hasReadPermission != PackageManager.PERMISSION_GRANTED) {
-                ActivityCompat.requestPermissions(this, arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE), 1)
+                ActivityCompat.requestPermissions(this, arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE), 1)
                 permissionGranted = false
             }
         }
