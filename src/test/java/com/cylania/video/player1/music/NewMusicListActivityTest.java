@@ -7,12 +7,15 @@ import static com.cylania.video.player1.music.Ui.longClick;
 import static com.cylania.video.player1.music.Ui.menu;
 import static com.cylania.video.player1.music.Ui.row;
 import static com.cylania.video.player1.music.Ui.text;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
+import android.media.MediaMetadataRetriever;
 import android.view.View;
 import android.widget.EditText;
 
@@ -31,6 +34,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -52,9 +58,13 @@ public class NewMusicListActivityTest {
         TestMedia.addAudio(rock, "a.mp3", 61000, "Ann", "First");
         TestMedia.addAudio(rock, "b.mp3", 2000, "Bob", "Second");
         TestMedia.addAudio(rock, "c.mp3", 3000, "Cy", "Third");
+        open(0);
+    }
+
+    private void open(int folder) {
         AudioModuleActivity module = Robolectric.buildActivity(AudioModuleActivity.class).setup().get();
         click(((android.view.ViewGroup) module.findViewById(R.id.audio_tabs)).getChildAt(2));
-        click(row(module.findViewById(R.id.folderListView), 0));
+        click(row(module.findViewById(R.id.folderListView), folder));
         Intent open = shadowOf(module).getNextStartedActivity();
         activity = Robolectric.buildActivity(NewMusicListActivity.class, open).setup().get();
         list = activity.findViewById(R.id.recylerViewVideos);
@@ -138,5 +148,42 @@ public class NewMusicListActivityTest {
         Ui.rename("a");
         assertFalse(dialog().isShowing());
         assertTrue(new File(rock, "a.mp3").exists());
+    }
+
+    @Test
+    public void renameWithoutWritePermissionAsksForIt() {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        menu(row(list, 0), R.id.music_options, 1);
+        assertArrayEquals(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                started().getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES"));
+    }
+
+    @Test
+    public void anEmptyFolderClosesItsScreen() {
+        Intent empty = new Intent(RuntimeEnvironment.getApplication(), NewMusicListActivity.class)
+                .putParcelableArrayListExtra("FOLDER_ITEMS", new ArrayList<VideoItem>());
+        assertTrue(Robolectric.buildActivity(NewMusicListActivity.class, empty).create().get().isFinishing());
+    }
+
+    @Test
+    public void infoOfAnUnreadableSongStillOpensWithoutResolution() {
+        ShadowMediaMetadataRetriever.addException(DataSource.toDataSource(new File(rock, "a.mp3").getPath()),
+                new IllegalArgumentException());
+        menu(row(list, 0), R.id.music_options, 0);
+        assertEquals("a.mp3", text(dialog().getWindow().getDecorView(), R.id.file_name));
+        assertEquals("", text(dialog().getWindow().getDecorView(), R.id.file_resolution));
+        menu(row(list, 1), R.id.music_options, 0);
+        assertEquals("", text(dialog().getWindow().getDecorView(), R.id.file_resolution));
+    }
+
+    @Test
+    public void renamesASongWithoutADot() {
+        File jazz = TestMedia.folder("Jazz");
+        TestMedia.addAudio(jazz, "d", 4000, "Di", "Fourth");
+        open(1);
+        menu(row(list, 0), R.id.music_options, 1);
+        Ui.rename("sea");
+        assertTrue(new File(jazz, "sea").exists());
+        assertEquals("sea", text(row(list, 0), R.id.txtTitle));
     }
 }

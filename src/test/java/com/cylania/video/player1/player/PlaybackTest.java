@@ -17,6 +17,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowVideoView;
 
 @RunWith(RobolectricTestRunner.class)
 public class PlaybackTest {
@@ -50,6 +51,7 @@ public class PlaybackTest {
         assertTrue(shown(a, R.id.btn_pause));
         click(a, R.id.btn_play_pause);
         assertFalse(v.isPlaying());
+        assertEquals(ShadowVideoView.PAUSE, shadowOf(v).getCurrentVideoState());
 
         click(a, R.id.btn_next);
         assertEquals("c.mp4", text(a, R.id.video_title));

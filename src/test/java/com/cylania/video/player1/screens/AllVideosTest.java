@@ -1,5 +1,6 @@
 package com.cylania.video.player1.screens;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -120,7 +121,12 @@ public class AllVideosTest {
         ListView list = activity.findViewById(R.id.PhoneVideoList);
 
         popup(list, 0, 1);
-        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(activity).getNextStartedActivity().getAction());
+        Intent request = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, request.getAction());
+        assertArrayEquals(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                request.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES"));
+        // A cancelled request answers with no results.
+        activity.onRequestPermissionsResult(1, new String[0], new int[0]);
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
         grant();
 
@@ -150,5 +156,28 @@ public class AllVideosTest {
                 new String[]{"_display_name"}, null, null, null);
         assertEquals(1, rows.getCount());
         rows.close();
+    }
+
+    @Test
+    public void renameKeepsAFolderNamedLikeTheFileAndANameWithoutADot() {
+        grant();
+        File clip = TestMedia.folder("clip");
+        TestMedia.addVideo(clip, "clip.mp4", 1000);
+        TestMedia.addVideo(clip, "take", 1000);
+        AllVideoListActivity activity = open();
+        ListView list = activity.findViewById(R.id.PhoneVideoList);
+        String[] names = {"trip", "cut"};
+        for (int row = 2; row < 4; row++) {
+            popup(list, row, 1);
+            AlertDialog rename = ShadowAlertDialog.getLatestAlertDialog();
+            ((EditText) shadowOf(rename).getView()).setText(names[row - 2]);
+            rename.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            idle();
+        }
+        assertTrue(new File(clip, "trip.mp4").exists());
+        assertTrue(new File(clip, "cut").exists());
+        list.performItemClick(list.getChildAt(2), 2, list.getItemIdAtPosition(2));
+        assertEquals(new File(clip, "trip.mp4").getPath(), MyApplication.videoItems.get(2).getPath());
+        assertEquals("clip", MyApplication.videoItems.get(2).getFolderName());
     }
 }

@@ -1,6 +1,7 @@
 package com.cylania.video.player1.video;
 
 import static com.cylania.video.player1.video.VideoModuleTest.*;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -8,6 +9,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,8 +22,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.cylania.video.player1.MyApplication;
 import com.cylania.video.player1.R;
 import com.cylania.video.player1.TestMedia;
+import com.cylania.video.player1.activities.SelectedVideosDeleteListener;
 import com.cylania.video.player1.activities.VideoListActivity;
 import com.cylania.video.player1.activities.VideoModuleActivity;
+import com.cylania.video.player1.model.VideoItem;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -31,6 +36,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
 
 /** A folder's screen (VideoListActivity), opened by tapping the folder in the Folders tab. */
 @RunWith(RobolectricTestRunner.class)
@@ -132,5 +139,34 @@ public class FolderScreenTest {
         rename("e");
         assertTrue(new File(movies, "e.mp4").exists());
         assertEquals("e.mp4", title(0));
+    }
+
+    @Test
+    public void deleteWithoutWritePermissionAsksForIt() {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        menu(row(list, 0), R.id.video_options, 2);
+        assertArrayEquals(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, shadowOf(activity)
+                .getNextStartedActivity().getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES"));
+    }
+
+    @Test
+    public void anEmptyFolderClosesItsScreen() {
+        Intent empty = new Intent(RuntimeEnvironment.getApplication(), VideoListActivity.class)
+                .putParcelableArrayListExtra("FOLDER_ITEMS", new ArrayList<VideoItem>());
+        VideoListActivity screen = Robolectric.buildActivity(VideoListActivity.class, empty).create().get();
+        assertTrue(screen.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+    }
+
+    @Test
+    public void selectedVideosDeleteListenerDropsTheDeletedVideos() {
+        activity.enterSelectionMode();
+        ArrayList<VideoItem> chosen = new ArrayList<>(activity.getFolderItems().subList(1, 2));
+        new SelectedVideosDeleteListener(activity, chosen).onClick(new AlertDialog.Builder(activity).create(), 0);
+        idle();
+        assertFalse(inMediaStore(b));
+        assertEquals(2, count(list));
+        assertEquals("d.mp4", title(1));
+        assertEquals(Arrays.asList(a.getPath(), d.getPath()), paths(activity.getFolderItems()));
     }
 }
