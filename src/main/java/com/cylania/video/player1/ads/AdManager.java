@@ -25,8 +25,8 @@ public class AdManager {
 
     public AdManager(Context context, boolean isActivity) {
 
-        // Save the context
-        appContext = context;
+        // Save the application context, so no activity is kept in the static field
+        appContext = context.getApplicationContext();
         MobileAds.initialize(context, context.getResources().getString(R.string.native_ad_app_id));
 
         // Create the interstitial.

@@ -33,9 +33,10 @@ public class FilePropertiesDialog extends Dialog implements android.view.View.On
     public void showFileInfo(VideoDetails fl){
         TextView title = findViewById(R.id.dialog_title);
         String str = fl.getTitle();
-        // The title must contain a '.'. The heading is the text before the last one, so
-        // "clip.v1.mp4" becomes "clip.v1".
-        title.setText(str.substring(0, fl.getTitle().lastIndexOf(".")));
+        // The heading is the text before the last '.', so "clip.v1.mp4" becomes "clip.v1"; a
+        // title without a '.' is shown whole.
+        int dot = str.lastIndexOf('.');
+        title.setText(dot < 0 ? str : str.substring(0, dot));
 
         TextView fileName = findViewById(R.id.file_name);
         fileName.setText(fl.getTitle());

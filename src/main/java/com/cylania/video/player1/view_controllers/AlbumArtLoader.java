@@ -8,6 +8,8 @@ import android.os.AsyncTask;
 
 import com.cylania.video.player1.model.VideoItem;
 
+import java.io.IOException;
+
 public class AlbumArtLoader extends AsyncTask<Void, Void, Bitmap>{
     private MusicViewHolder holder ;
     private VideoItem item ;
@@ -27,14 +29,20 @@ public class AlbumArtLoader extends AsyncTask<Void, Void, Bitmap>{
     protected Bitmap doInBackground(Void... nothings) {
         Bitmap image = null ;
         MediaMetadataRetriever mmr=new MediaMetadataRetriever();
-        mmr.setDataSource(item.getPath());
-        byte[] data = mmr.getEmbeddedPicture();
         try {
-            // A file without embedded art yields a null array. The resulting exception is caught
-            // and null is returned.
+            // A missing or unreadable file makes setDataSource throw, and a file without embedded
+            // art yields a null array. Either exception is caught and null is returned.
+            mmr.setDataSource(item.getPath());
+            byte[] data = mmr.getEmbeddedPicture();
             image = BitmapFactory.decodeByteArray(data, 0, data.length);
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            try {
+                mmr.release();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
 
         return image ;

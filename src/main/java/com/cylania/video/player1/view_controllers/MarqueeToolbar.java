@@ -69,16 +69,17 @@ public class MarqueeToolbar extends Toolbar {
 
     @Override
     public void setTitle(int resId) {
+        super.setTitle(resId);
+        // The title view exists only once a title is set, so the lookup follows super.setTitle.
         // Retried on every call until a lookup succeeds, so an early failure is not final.
         if (!marqueeReady) marqueeReady = enableMarquee();
-        super.setTitle(resId);
         startMarquee();
     }
 
     @Override
     public void setTitle(CharSequence title) {
-        if (!marqueeReady) marqueeReady = enableMarquee();
         super.setTitle(title);
+        if (!marqueeReady) marqueeReady = enableMarquee();
         startMarquee();
     }
 }

@@ -57,6 +57,10 @@ public class VideoAdapter extends ArrayAdapter<VideoItem> {
             request.error(R.drawable.ic_video_item_place_holder) ;
             request.into(holder.thumbnail) ;
 
+        } else {
+            // A reused row may still show, or be loading, the previous video's image.
+            Glide.clear(holder.thumbnail);
+            holder.thumbnail.setImageBitmap(item.getThumbnail());
         }
         holder.title.setText(item.getDisplayName());
         holder.title.setSelected(true);

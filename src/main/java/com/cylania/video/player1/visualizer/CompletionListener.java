@@ -12,6 +12,6 @@ class CompletionListener implements MediaPlayer.OnCompletionListener {
     @Override
     public void onCompletion(MediaPlayer mediaPlayer) {
         // visualizer is always set here, because only linkPlayer registers this listener.
-        owner.visualizer.setEnabled(false);
+        owner.visualizer.release();
     }
 }

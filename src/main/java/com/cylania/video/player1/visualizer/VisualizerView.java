@@ -63,6 +63,10 @@ public class VisualizerView extends View {
             throw new NullPointerException("Cannot link to null MediaPlayer") ;
         }
 
+        // A player linked before keeps its own visualizer until it is released here.
+        if (visualizer != null) {
+            visualizer.release();
+        }
         visualizer = new Visualizer(player.getAudioSessionId());
         // Index 1 of the range is the largest capture size.
         visualizer.setCaptureSize(Visualizer.getCaptureSizeRange()[1]);
@@ -135,5 +139,14 @@ public class VisualizerView extends View {
             this.canvas.drawPaint(dimPaint);
         }
         canvas.drawBitmap(buffer, new Matrix(), null);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        // The view is going away, so its visualizer's native session is released.
+        if (visualizer != null) {
+            visualizer.release();
+        }
     }
 }

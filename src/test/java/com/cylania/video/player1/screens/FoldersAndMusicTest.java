@@ -44,7 +44,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowListPopupWindow;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -203,6 +205,18 @@ public class FoldersAndMusicTest {
         assertEquals(MusicPlayerActivity.class.getName(), play.getComponent().getClassName());
         assertEquals(1, play.getIntExtra("ITEM_POSITION", -1));
         assertEquals(2, play.getParcelableArrayListExtra("FOLDER_ITEMS").size());
+    }
+
+    @Test
+    public void musicListOpensWithASongTheRetrieverCannotRead() {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        File a = TestMedia.addAudio(TestMedia.folder("Music"), "a.mp3", 1000, "Ann", "Hits");
+        ShadowMediaMetadataRetriever.addException(DataSource.toDataSource(a.getPath()), new IllegalArgumentException());
+        FolderListActivity folders = folders("audio");
+        MusicListActivity activity = start(MusicListActivity.class, tap(folders, folders.findViewById(R.id.folder_list), 0));
+        ListView list = activity.findViewById(R.id.music_list);
+        assertEquals("a.mp3", text(list.getChildAt(0), R.id.txtTitle));
+        assertNull(((VideoItem) list.getItemAtPosition(0)).getThumbnail());
     }
 
     @Test

@@ -9,9 +9,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Parcelable;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
@@ -21,6 +27,9 @@ import com.cylania.video.player1.R;
 import com.cylania.video.player1.TestMedia;
 import com.cylania.video.player1.activities.VideoListActivity;
 import com.cylania.video.player1.activities.VideoModuleActivity;
+import com.cylania.video.player1.activities.adapter.VideoListAdapter;
+import com.cylania.video.player1.model.VideoItem;
+import com.cylania.video.player1.view_controllers.MarqueeToolbar;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -132,5 +141,32 @@ public class FolderScreenTest {
         rename("e");
         assertTrue(new File(movies, "e.mp4").exists());
         assertEquals("e.mp4", title(0));
+    }
+
+    @Test
+    public void rowsOpenTheirOwnPositionAndShowTheirOwnIcon() {
+        // An item's height is the picture's, not its row.
+        VideoItem item = (VideoItem) activity.getVideoList().get(2);
+        item.setHeight(1080);
+        assertEquals(2, tap(2).getIntExtra("ITEM_POSITION", -1));
+
+        Bitmap art = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
+        item.setThumbnail(art);
+        ((VideoListAdapter.VideoViewHolder) list.findViewHolderForAdapterPosition(0)).bind(2, item);
+        idle();
+        ImageView icon = row(list, 0).findViewById(R.id.imgIcon);
+        assertEquals(art, ((BitmapDrawable) icon.getDrawable()).getBitmap());
+
+        do item = new VideoItem(); while ((item.hashCode() & Parcelable.CONTENTS_FILE_DESCRIPTOR) == 0);
+        assertFalse(new Intent().putExtra("ITEM", item).hasFileDescriptors());
+    }
+
+    @Test
+    public void aTitleSetOnceScrolls() {
+        MarqueeToolbar toolbar = new MarqueeToolbar(activity);
+        toolbar.setTitle("Movies");
+        TextView title = (TextView) toolbar.getChildAt(0);
+        assertEquals(TextUtils.TruncateAt.MARQUEE, title.getEllipsize());
+        assertTrue(title.isSelected());
     }
 }

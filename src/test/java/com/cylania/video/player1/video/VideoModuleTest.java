@@ -293,6 +293,14 @@ public class VideoModuleTest {
     }
 
     @Test
+    public void propertiesOfAVideoWithoutExtensionShowItsWholeName() {
+        TestMedia.addVideo(trips, "clip", 1000);
+        start();
+        menu(row(R.id.PhoneVideoList, 3), R.id.video_options, 0);
+        assertEquals("clip", text(dialog(), R.id.dialog_title));
+    }
+
+    @Test
     public void aFailedDeleteKeepsItsRow() {
         start();
         row(R.id.PhoneVideoList, 0).performLongClick();

@@ -2,20 +2,18 @@ package com.cylania.video.player1.activities.adapter;
 
 import android.view.View;
 
-import com.cylania.video.player1.model.VideoItem;
-
 /**
  * Row tap in the music list.
  */
 class MusicItemClickListener implements View.OnClickListener
 {
         final MusicListAdapter.MusicViewHolder viewHolder;
-        final VideoItem item;
+        final int position;
 
-        MusicItemClickListener(MusicListAdapter.MusicViewHolder viewHolder, VideoItem item)
+        MusicItemClickListener(MusicListAdapter.MusicViewHolder viewHolder, int position)
         {
             this.viewHolder = viewHolder;
-            this.item = item;
+            this.position = position;
         }
 
         @Override
@@ -25,6 +23,6 @@ class MusicItemClickListener implements View.OnClickListener
             if (viewHolder.adapter.selectionMode)
                 viewHolder.rowView.performLongClick();
             else
-                viewHolder.adapter.listener.onItemClick(item.getHeight(), view);
+                viewHolder.adapter.listener.onItemClick(position, view);
         }
 }

@@ -159,7 +159,7 @@ public class MusicListAdapter extends RecyclerView.Adapter <RecyclerView.ViewHol
          */
         public void bind(int position, VideoItem item)
         {
-            rowView.setOnClickListener(new MusicItemClickListener(this, item));
+            rowView.setOnClickListener(new MusicItemClickListener(this, position));
             // Holders are reused, so the background is always reset from the mark.
             rowView.setBackgroundColor(item.isMarked() ? Color.LTGRAY : Color.WHITE);
             rowView.setOnLongClickListener(new MusicItemLongClickListener(this, position, item));

@@ -2,20 +2,18 @@ package com.cylania.video.player1.activities.adapter;
 
 import android.view.View;
 
-import com.cylania.video.player1.model.VideoItem;
-
 /**
  * Row tap in the video list.
  */
 class VideoItemClickListener implements View.OnClickListener
 {
         final VideoListAdapter.VideoViewHolder viewHolder;
-        final VideoItem item;
+        final int position;
 
-        VideoItemClickListener(VideoListAdapter.VideoViewHolder viewHolder, VideoItem item)
+        VideoItemClickListener(VideoListAdapter.VideoViewHolder viewHolder, int position)
         {
             this.viewHolder = viewHolder;
-            this.item = item;
+            this.position = position;
         }
 
         @Override
@@ -25,6 +23,6 @@ class VideoItemClickListener implements View.OnClickListener
             if (viewHolder.adapter.selectionActive)
                 viewHolder.itemRow.performLongClick();
             else
-                viewHolder.adapter.callback.onItemClick(item.getHeight(), view);
+                viewHolder.adapter.callback.onItemClick(position, view);
         }
 }

@@ -185,10 +185,14 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 request.dontAnimate();
                 request.error(R.drawable.ic_video_item_place_holder);
                 request.into(iconView);
+            } else {
+                // A recycled row may still show, or be loading, the previous video's image.
+                Glide.clear(iconView);
+                iconView.setImageBitmap(item.getThumbnail());
             }
 
             itemRow.setBackgroundColor(item.isMarked() ? Color.LTGRAY : Color.WHITE);
-            itemRow.setOnClickListener(new VideoItemClickListener(this, item));
+            itemRow.setOnClickListener(new VideoItemClickListener(this, position));
 
             itemRow.setOnLongClickListener(new VideoItemLongClickListener(this, position, item));
 
