@@ -63,7 +63,7 @@ public class VisualizerView extends View {
             throw new NullPointerException("Cannot link to null MediaPlayer") ;
         }
 
-        // A player linked before keeps its own visualizer until it is released here.
+        // The visualizer of a player linked before is released before a new one replaces it.
         if (visualizer != null) {
             visualizer.release();
         }

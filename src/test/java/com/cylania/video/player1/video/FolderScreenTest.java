@@ -144,7 +144,7 @@ public class FolderScreenTest {
     }
 
     @Test
-    public void rowsOpenTheirOwnPositionAndShowTheirOwnIcon() {
+    public void rowsOpenTheirPositionShowTheirIconAndTravelWithoutDescriptors() {
         // An item's height is the picture's, not its row.
         VideoItem item = (VideoItem) activity.getVideoList().get(2);
         item.setHeight(1080);
