@@ -7,14 +7,17 @@ import static com.cylania.video.player1.music.Ui.longClick;
 import static com.cylania.video.player1.music.Ui.menu;
 import static com.cylania.video.player1.music.Ui.row;
 import static com.cylania.video.player1.music.Ui.text;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
@@ -36,7 +39,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -240,5 +245,38 @@ public class AudioModuleActivityTest {
         assertEquals(1, ((RecyclerView) folders).getAdapter().getItemCount());
         assertEquals("Blues", text(row(folders, 0), R.id.folder_name));
         assertSelectionMode(false);
+    }
+
+    @Test
+    public void aSongWithoutADotRenamesAndAMissingOneStillShowsItsProperties() {
+        RuntimeEnvironment.getApplication().getContentResolver().delete(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, null, null);
+        File three = TestMedia.addAudio(jazz, "three.mp3", 1000, "Cy", "Third");
+        TestMedia.addAudio(pop, "five", 1000, "Ed", "Fifth");
+        ShadowMediaMetadataRetriever.addException(DataSource.toDataSource(three.getPath()), new IllegalArgumentException());
+        activity = Robolectric.buildActivity(AudioModuleActivity.class).setup().get();
+        songs = activity.findViewById(R.id.PhoneVideoList);
+        menu(row(songs, 0), R.id.music_options, 0);
+        assertEquals("three.mp3", text(dialog().getWindow().getDecorView(), R.id.file_name));
+        dialog().dismiss();
+        menu(row(songs, 1), R.id.music_options, 1);
+        Ui.rename("cinco");
+        assertTrue(new File(pop, "cinco").exists());
+        assertEquals("cinco", text(row(songs, 1), R.id.txtTitle));
+    }
+
+    @Test
+    public void folderRenameScansTheMovedSongsAndAsksForWriteAccessFirst() {
+        click(tabs.getChildAt(2));
+        menu(row(folders, 0), R.id.folder_options, 1);
+        Ui.rename("Metal");
+        ArrayList<Uri> scanned = new ArrayList<>();
+        for (Intent scan : shadowOf(activity).getBroadcastIntents()) scanned.add(scan.getData());
+        assertTrue(scanned.contains(Uri.fromFile(new File(rock, "one.mp3"))));
+        assertTrue(scanned.contains(Uri.fromFile(new File(rock.getParentFile(), "Metal/one.mp3"))));
+
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        menu(row(folders, 1), R.id.folder_options, 1);
+        assertArrayEquals(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                shadowOf(activity).getLastRequestedPermission().requestedPermissions);
     }
 }

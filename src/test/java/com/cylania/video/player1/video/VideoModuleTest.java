@@ -1,5 +1,6 @@
 package com.cylania.video.player1.video;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -23,6 +24,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -31,6 +34,7 @@ import com.cylania.video.player1.R;
 import com.cylania.video.player1.TestMedia;
 import com.cylania.video.player1.activities.VideoModuleActivity;
 import com.cylania.video.player1.activities.VideoViewActivity;
+import com.cylania.video.player1.activities.actions.VideoListFragment;
 import com.cylania.video.player1.model.VideoItem;
 
 import org.junit.Before;
@@ -353,5 +357,40 @@ public class VideoModuleTest {
         assertFalse(inMediaStore(a) || inMediaStore(b) || inMediaStore(c));
         assertEquals(0, count(activity.findViewById(R.id.folderListView)));
         assertSelectionEnded();
+    }
+
+    @Test
+    public void aVideoWithoutADotRenamesAndAReloadedListPlaysEachVideoOnce() {
+        TestMedia.addVideo(trips, "d", 1000);
+        start();
+        FragmentManager fm = activity.getSupportFragmentManager();
+        for (Fragment f : fm.getFragments()) {
+            if (f instanceof VideoListFragment) {
+                fm.beginTransaction().detach(f).commitNow();
+                fm.beginTransaction().attach(f).commitNow();
+            }
+        }
+        idle();
+        row(R.id.PhoneVideoList, 0).performClick();
+        assertEquals(paths(MyApplication.videoItems).toString(), "[" + a + ", " + b + ", " + c + ", " + new File(trips, "d") + "]");
+        menu(row(R.id.PhoneVideoList, 3), R.id.video_options, 1);
+        rename("e");
+        assertTrue(new File(trips, "e").exists());
+    }
+
+    @Test
+    public void folderRenameScansTheMovedVideosAndAsksForWriteAccessFirst() {
+        start();
+        menu(row(R.id.folderListView, 0), R.id.folder_options, 1);
+        rename("Films");
+        ArrayList<Uri> scanned = new ArrayList<>();
+        for (Intent scan : shadowOf(activity).getBroadcastIntents()) scanned.add(scan.getData());
+        assertTrue(scanned.contains(Uri.fromFile(a)));
+        assertTrue(scanned.contains(Uri.fromFile(new File(movies.getParentFile(), "Films/a.mp4"))));
+
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        menu(row(R.id.folderListView, 1), R.id.folder_options, 1);
+        assertArrayEquals(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                shadowOf(activity).getLastRequestedPermission().requestedPermissions);
     }
 }

@@ -123,7 +123,12 @@ public class AllVideosFoldersFragment extends Fragment implements ItemActionList
                 MediaStore.Video.Media.DISPLAY_NAME,
                 MediaStore.Video.Media.SIZE, MediaStore.Video.Media.DURATION
         };
-        // Queries every row with no selection and in default order.
+        // Queries every row with no selection and in default order. Each resume queries again, so
+        // the previous cursor, already read into folders, is released first.
+        if (cursor != null) {
+            getActivity().stopManagingCursor(cursor);
+            cursor.close();
+        }
         cursor = getActivity().managedQuery(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, projection, null, null, null);
         rowCount = cursor.getCount();
         buildFolderList();
@@ -266,7 +271,7 @@ public class AllVideosFoldersFragment extends Fragment implements ItemActionList
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        int result = grantResults[0];
+        int result = grantResults.length > 0 ? grantResults[0] : PackageManager.PERMISSION_DENIED;
     }
 
     @Override
@@ -333,7 +338,7 @@ public class AllVideosFoldersFragment extends Fragment implements ItemActionList
             } else {
                 // The request runs asynchronously, so this returns false and the caller's action
                 // is dropped until the user tries again.
-                androidx.core.app.ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 1);
+                androidx.core.app.ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
                 return false;
             }
         } else { //permission is automatically granted on sdk<23 upon installation

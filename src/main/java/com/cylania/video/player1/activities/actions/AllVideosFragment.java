@@ -45,8 +45,8 @@ import java.util.ArrayList;
 import lombok.SneakyThrows;
 
 /**
- * Lists audio-store rows as VideoItem entries. videos backs the adapter, and allVideos gathers
- * every item built, addressed by the index kept in height.
+ * Lists audio-store rows as VideoItem entries. videos backs the adapter, and allVideos holds
+ * the same items, addressed by the index kept in height.
  */
 public class AllVideosFragment extends Fragment implements ItemActionListener {
 
@@ -59,8 +59,8 @@ public class AllVideosFragment extends Fragment implements ItemActionListener {
     AdManager adManager;
     ArrayList<Object> videos = new ArrayList<>();
     /**
-     * allVideos is never reset here. It is only appended to in buildVideoList and removed from by
-     * the delete listeners.
+     * allVideos is rebuilt together with videos in buildVideoList and removed from by the delete
+     * listeners.
      */
     ArrayList<Object> allVideos = new ArrayList<>();
 
@@ -70,8 +70,9 @@ public class AllVideosFragment extends Fragment implements ItemActionListener {
     void showRenameDialog(VideoItem item, int pos) {
         EditText edtTxt = new EditText(getActivity());
         // Strips the extension before editing, so "song.mp3" becomes "song". A display name
-        // without a dot makes lastIndexOf return -1, and substring then throws.
-        String name = item.getDisplayName().substring(0, item.getDisplayName().lastIndexOf('.'));
+        // without a dot is kept whole.
+        int dot = item.getDisplayName().lastIndexOf('.');
+        String name = dot < 0 ? item.getDisplayName() : item.getDisplayName().substring(0, dot);
         AlertDialog dialog = new MediaUtils().createRenameDialog(getActivity(), name, edtTxt);
         // Puts the caret at the end of the prefilled name.
         edtTxt.setSelection(edtTxt.getText().length());
@@ -205,7 +206,7 @@ public class AllVideosFragment extends Fragment implements ItemActionListener {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        int grantResult = grantResults[0];
+        int grantResult = grantResults.length > 0 ? grantResults[0] : PackageManager.PERMISSION_DENIED;
     }
 
     @Override
@@ -221,12 +222,17 @@ public class AllVideosFragment extends Fragment implements ItemActionListener {
     public void showVideoInfo(VideoItem item) {
         VideoDetails videoDetails = new VideoDetails();
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-        retriever.setDataSource(item.getPath());
-        // extractMetadata returns null for a missing tag, which would show as "null x null".
-        String height = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
-        String width = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
-        videoDetails.setResolution(width + " x " + height);
-        retriever.release();
+        try {
+            retriever.setDataSource(item.getPath());
+            // extractMetadata returns null for a missing tag, so an audio file shows no resolution.
+            String height = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
+            String width = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
+            if (width != null && height != null) videoDetails.setResolution(width + " x " + height);
+        } catch (RuntimeException e) {
+            // A missing or unreadable file leaves the resolution unset; the dialog still opens.
+        } finally {
+            retriever.release();
+        }
         videoDetails.setTitle(item.getDisplayName());
         videoDetails.setPath(item.getPath());
         videoDetails.setDuration(MediaUtils.formatDuration(item.getDuration()));
@@ -235,8 +241,9 @@ public class AllVideosFragment extends Fragment implements ItemActionListener {
     }
 
     private void buildVideoList() {
-        // videos is rebuilt on each call while allVideos keeps its earlier entries.
+        // videos and allVideos are both rebuilt on each call, so a reload keeps no stale entries.
         videos = new ArrayList<>();
+        allVideos = new ArrayList<>();
         if (cursor != null && videoCount > 0) {
             int i = 0;
             while (cursor.moveToNext()) {
@@ -256,8 +263,8 @@ public class AllVideosFragment extends Fragment implements ItemActionListener {
                 // Drops "/name" from the path: "/music/a.mp3" with name "a.mp3" gives "/music".
                 String folderpath = path.replace("/" + fileName, "");
                 item.setFolderPath(folderpath);
-                // Takes the last path segment, so "/music/a.mp3" gives "a.mp3".
-                String folderName = item.getPath().substring(item.getPath().lastIndexOf("/") + 1);
+                // Takes the last segment of the folder path, so "/music/a.mp3" gives "music".
+                String folderName = folderpath.substring(folderpath.lastIndexOf("/") + 1);
                 item.setFolderName(folderName);
                 videos.add(item);
                 allVideos.add(item);

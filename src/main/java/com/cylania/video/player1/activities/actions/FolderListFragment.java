@@ -133,7 +133,12 @@ public  class FolderListFragment extends Fragment implements ItemActionListener 
                 MediaStore.Audio.AudioColumns.ALBUM
         };
 
-        // managedQuery hands the cursor's lifecycle to the hosting activity.
+        // managedQuery hands the cursor's lifecycle to the hosting activity. Each resume queries
+        // again, so the previous cursor, already read into folders, is released first.
+        if (cursor != null) {
+            getActivity().stopManagingCursor(cursor);
+            cursor.close();
+        }
         cursor = getActivity().managedQuery(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, projection, null, null, null);
         itemCount = cursor.getCount();
         buildFolderList();
@@ -300,7 +305,7 @@ public  class FolderListFragment extends Fragment implements ItemActionListener 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        int result = grantResults[0];
+        int result = grantResults.length > 0 ? grantResults[0] : PackageManager.PERMISSION_DENIED;
     }
 
     /**
@@ -376,7 +381,7 @@ public  class FolderListFragment extends Fragment implements ItemActionListener 
             if (result == PackageManager.PERMISSION_GRANTED) {
                  return true;
             } else{
-                String[] perms = new String[] {Manifest.permission.READ_EXTERNAL_STORAGE};
+                String[] perms = new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE};
                 ActivityCompat.requestPermissions(getActivity(), perms, 1);
                 return false;
             }

@@ -71,11 +71,11 @@ class RenameFolderClickListener implements View.OnClickListener{
                     for (VideoItem videoItem : folder.getVideos()) {
                         // Each item is scanned at its old path, then again at its new path after
                         // the update.
-                        owner.getActivity().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse(videoItem.getPath())));
+                        owner.getActivity().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(videoItem.getPath()))));
                         videoItem.setPath(new File(folder.getPath(), videoItem.getDisplayName()).getPath());
                         videoItem.setFolderPath(folder.getPath());
                         videoItem.setFolderName(newName);
-                        owner.getActivity().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse(videoItem.getPath())));
+                        owner.getActivity().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(videoItem.getPath()))));
                     }
                     /* Reload adapter to suit the changes */
                     owner.folderAdapter.notifyDataSetChanged();

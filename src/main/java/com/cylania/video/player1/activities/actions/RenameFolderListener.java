@@ -61,11 +61,11 @@ class RenameFolderListener implements View.OnClickListener {
                 for (VideoItem videoItem : this.folder.getVideos()) {
                     // This scan runs before the path changes, so it covers the old file path; the
                     // scan after the update covers the new one.
-                    this.owner.getActivity().sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.parse(videoItem.getPath())));
+                    this.owner.getActivity().sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(new File(videoItem.getPath()))));
                     videoItem.setPath(new File(this.folder.getPath(), videoItem.getDisplayName()).getPath());
                     videoItem.setFolderPath(this.folder.getPath());
                     videoItem.setFolderName(obj);
-                    this.owner.getActivity().sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.parse(videoItem.getPath())));
+                    this.owner.getActivity().sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(new File(videoItem.getPath()))));
                 }
                 this.owner.adapter.notifyDataSetChanged();
                 Toast.makeText(this.owner.getActivity(), "Renamed folder to: " + obj, Toast.LENGTH_SHORT).show();

@@ -97,7 +97,7 @@ RecyclerView videoList;
     @Override
     public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
         super.onRequestPermissionsResult(i, strArr, iArr);
-         int i2 = iArr[0];
+         int i2 = iArr.length > 0 ? iArr[0] : PackageManager.PERMISSION_DENIED;
 
 }
     @Override
@@ -112,22 +112,27 @@ RecyclerView videoList;
 
     /**
      * Builds the properties for one file. Width and height come from the file itself, giving e.g.
-     * "1920 x 1080". Any failure, checked or not, is rethrown unchanged.
+     * "1920 x 1080"; a file that cannot be read, or lacks either, shows no resolution. Any other
+     * failure, checked or not, is rethrown unchanged.
      */
     public void showVideoInfo(VideoItem videoItem) {
 
-        String resolution;
+        String resolution = null;
         try {
             VideoDetails properties = new VideoDetails();
             MediaMetadataRetriever metaDataRetriever = new MediaMetadataRetriever();
-            metaDataRetriever.setDataSource(videoItem.getPath());
+            try {
+                metaDataRetriever.setDataSource(videoItem.getPath());
 
-            String height = metaDataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
-            String width = metaDataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
+                String height = metaDataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
+                String width = metaDataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
 
-            resolution = width + " x " + height;
-
-            metaDataRetriever.release();
+                if (width != null && height != null) resolution = width + " x " + height;
+            } catch (RuntimeException e) {
+                // A missing or unreadable file leaves the resolution unset; the dialog still opens.
+            } finally {
+                metaDataRetriever.release();
+            }
             properties.setResolution(resolution);
 
             properties.setTitle(videoItem.getDisplayName());
@@ -154,9 +159,9 @@ RecyclerView videoList;
 
     void showRenameDialog(VideoItem videoItem, int position) {
         final EditText input = new EditText(getActivity());
-        // Strips the extension, e.g. "clip.mp4" becomes "clip". A name without '.' makes
-        // lastIndexOf return -1, and substring then throws.
-        String name = videoItem.getDisplayName().substring(0, videoItem.getDisplayName().lastIndexOf('.'));
+        // Strips the extension, e.g. "clip.mp4" becomes "clip". A name without '.' is kept whole.
+        int dot = videoItem.getDisplayName().lastIndexOf('.');
+        String name = dot < 0 ? videoItem.getDisplayName() : videoItem.getDisplayName().substring(0, dot);
         AlertDialog alertDialog = new MediaUtils().createRenameDialog(getActivity(), name, input);
         input.setSelection(input.getText().length());
         alertDialog.show();
@@ -210,10 +215,12 @@ RecyclerView videoList;
     }
 
     /**
-     * videoItems is replaced on every call, while allVideos is only appended to.
+     * videoItems and allVideos are both replaced on every call, so a reload holds no stale
+     * entries.
      */
     private void buildVideoList() {
         this.videoItems = new ArrayList<>();
+        this.allVideos = new ArrayList<>();
         if (this.cursor != null && this.videoCount > 0) {
             int h = 0;
 
@@ -234,9 +241,9 @@ RecyclerView videoList;
                 // Removes "/" plus the display name, e.g. "/sdcard/Movies/a.mp4" gives
                 // "/sdcard/Movies". replace removes every occurrence, not only the last.
                 videoItem.setFolderPath(path.replace("/" + debugTitle, ""));
-                // Takes the last segment of the full path, e.g. "/sdcard/Movies/a.mp4" gives
-                // "a.mp4".
-                videoItem.setFolderName(videoItem.getPath().substring(videoItem.getPath().lastIndexOf("/") + 1));
+                // Takes the last segment of the folder path, e.g. "/sdcard/Movies/a.mp4" gives
+                // "Movies".
+                videoItem.setFolderName(videoItem.getFolderPath().substring(videoItem.getFolderPath().lastIndexOf("/") + 1));
 
                 videoItems.add(videoItem);
                 allVideos.add(videoItem);
