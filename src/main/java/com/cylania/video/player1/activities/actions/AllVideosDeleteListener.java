@@ -21,7 +21,7 @@ class AllVideosDeleteListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialogInterface, int which) {
         if (fragment.deleteFile(item)) {
             fragment.allVideos.remove(item.getHeight());
             fragment.videos.remove(position);

@@ -50,21 +50,21 @@ public class AllVideosFoldersFragment extends Fragment implements ItemActionList
     View emptyView;
     private Cursor cursor;
 
-    AdManager helper;
+    AdManager adManager;
 
     /**
      * Builds the dialog but does not show it. The caller calls show().
      */
     androidx.appcompat.app.AlertDialog buildDeleteAllDialog(final VideoFolder folder, final int position) {
 
-        androidx.appcompat.app.AlertDialog.Builder deleteFolder = new androidx.appcompat.app.AlertDialog.Builder(getActivity());
-        deleteFolder.setTitle("Delete");
-        deleteFolder.setMessage("Do you want to delete all " + mediaType + " in this folder?\n " + folder.getName());
-        deleteFolder.setPositiveButton("Delete", new DeleteFolderListener(this, folder, position)
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(getActivity());
+        builder.setTitle("Delete");
+        builder.setMessage("Do you want to delete all " + mediaType + " in this folder?\n " + folder.getName());
+        builder.setPositiveButton("Delete", new DeleteFolderListener(this, folder, position)
         );
-        deleteFolder.setNegativeButton("cancel", new AlertDismissListener(this)
+        builder.setNegativeButton("cancel", new AlertDismissListener(this)
         );
-        return deleteFolder.create();
+        return builder.create();
     }
 
     private void showFolderMenu(View view, final int position) {
@@ -277,7 +277,7 @@ public class AllVideosFoldersFragment extends Fragment implements ItemActionList
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        helper = new AdManager(getActivity(), true);
+        adManager = new AdManager(getActivity(), true);
         // The media type is fixed to "video" here, so the audio branches are not taken from this
         // screen.
         mediaType = "video";
@@ -286,8 +286,8 @@ public class AllVideosFoldersFragment extends Fragment implements ItemActionList
         emptyView = view.findViewById(R.id.empty_message);
     }
 
-    public void showFolderDetails(VideoFolder video) {
-        FolderPropertiesDialog ad = new FolderPropertiesDialog(getActivity(), video);
+    public void showFolderDetails(VideoFolder folder) {
+        new FolderPropertiesDialog(getActivity(), folder);
     }
 
     @Override
@@ -296,12 +296,12 @@ public class AllVideosFoldersFragment extends Fragment implements ItemActionList
     }
 
     public void deleteSelectedFolders() {
-        final ArrayList videos = folderAdapter.getSelectedFolders();
+        final ArrayList selectedFolders = folderAdapter.getSelectedFolders();
         // Without a selection, no dialog is shown.
-        if (videos.size() > 0) new AlertDialog.Builder(getActivity())
+        if (selectedFolders.size() > 0) new AlertDialog.Builder(getActivity())
                 .setTitle("Delete")
                 .setMessage("Do you want to delete selected folders?")
-                .setPositiveButton("Delete", new DeleteFoldersConfirmListener(this, videos))
+                .setPositiveButton("Delete", new DeleteFoldersConfirmListener(this, selectedFolders))
                 .setNegativeButton("cancel", new DialogDismissListener(this))
                 .create()
                 .show();
@@ -331,7 +331,7 @@ public class AllVideosFoldersFragment extends Fragment implements ItemActionList
     }
 
     public boolean checkStoragePermission() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (getActivity().checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     == PackageManager.PERMISSION_GRANTED) {
                 return true;
@@ -347,12 +347,12 @@ public class AllVideosFoldersFragment extends Fragment implements ItemActionList
     }
 
     public void renameSelected() {
-        ArrayList videos = folderAdapter.getSelectedFolders();
-        if (videos.size() > 0) {
+        ArrayList selectedFolders = folderAdapter.getSelectedFolders();
+        if (selectedFolders.size() > 0) {
             // Rename works on exactly one folder. More than one shows a toast instead.
-            if (videos.size() == 1) {
+            if (selectedFolders.size() == 1) {
                 // The folder's stored position is used, so it must match its index in folders.
-                showRenameDialog((VideoFolder) videos.get(0), ((VideoFolder) videos.get(0)).getPosition());
+                showRenameDialog((VideoFolder) selectedFolders.get(0), ((VideoFolder) selectedFolders.get(0)).getPosition());
             } else {
                 Toast.makeText(getActivity(), "Not available on multiple items", Toast.LENGTH_SHORT).show();
             }
@@ -360,10 +360,10 @@ public class AllVideosFoldersFragment extends Fragment implements ItemActionList
     }
 
     public void showDetailsSelected() {
-        ArrayList videos = folderAdapter.getSelectedFolders();
-        if (videos.size() > 0) {
-            if (videos.size() == 1) {
-                showFolderDetails((VideoFolder) videos.get(0));
+        ArrayList selectedFolders = folderAdapter.getSelectedFolders();
+        if (selectedFolders.size() > 0) {
+            if (selectedFolders.size() == 1) {
+                showFolderDetails((VideoFolder) selectedFolders.get(0));
             } else {
                 Toast.makeText(getActivity(), "Not available on multiple items", Toast.LENGTH_SHORT).show();
             }
@@ -371,8 +371,8 @@ public class AllVideosFoldersFragment extends Fragment implements ItemActionList
     }
 
     public void shareSelected() {
-        ArrayList videos = folderAdapter.getSelectedFolders();
-        if (videos.size() > 0) {
+        ArrayList selectedFolders = folderAdapter.getSelectedFolders();
+        if (selectedFolders.size() > 0) {
             Intent shareIntent = new Intent();
             shareIntent.setAction(Intent.ACTION_SEND_MULTIPLE);
             //grant read-only permission of the file
@@ -380,7 +380,7 @@ public class AllVideosFoldersFragment extends Fragment implements ItemActionList
             shareIntent.setType("video/*");
             ArrayList<Uri> files = new ArrayList<Uri>();
             // Every video of every selected folder goes into one multi-file share.
-            for (Iterator<VideoFolder> it = videos.iterator(); it.hasNext(); ) {
+            for (Iterator<VideoFolder> it = selectedFolders.iterator(); it.hasNext(); ) {
                 for (Iterator<VideoItem> it1 = it.next().getVideos().iterator(); it1.hasNext(); ) {
                     File file = new File(it1.next().getPath());
                     // The authority must match a provider declared by the app. A file outside the

@@ -68,20 +68,20 @@ public class AllVideosFragment extends Fragment implements ItemActionListener {
     }
 
     void showRenameDialog(VideoItem item, int pos) {
-        EditText edtTxt = new EditText(getActivity());
+        EditText input = new EditText(getActivity());
         // Strips the extension before editing, so "song.mp3" becomes "song". A display name
         // without a dot is kept whole.
         int dot = item.getDisplayName().lastIndexOf('.');
         String name = dot < 0 ? item.getDisplayName() : item.getDisplayName().substring(0, dot);
-        AlertDialog dialog = new MediaUtils().createRenameDialog(getActivity(), name, edtTxt);
+        AlertDialog dialog = new MediaUtils().createRenameDialog(getActivity(), name, input);
         // Puts the caret at the end of the prefilled name.
-        edtTxt.setSelection(edtTxt.getText().length());
+        input.setSelection(input.getText().length());
         dialog.show();
         // AlertDialog creates its buttons only in show(), so the button is looked up afterwards. A
         // listener set this way replaces the default one, and the dialog stays open until the
         // listener dismisses it.
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(
-                new RenameFileListener(this, edtTxt, item, name, pos, dialog)
+                new RenameFileListener(this, input, item, name, pos, dialog)
         );
     }
 
@@ -110,7 +110,7 @@ public class AllVideosFragment extends Fragment implements ItemActionListener {
      * install.
      */
     public boolean checkStoragePermission() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (getActivity().checkSelfPermission(WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                 return true;
             } else {
@@ -131,13 +131,13 @@ public class AllVideosFragment extends Fragment implements ItemActionListener {
      */
     boolean deleteFile(VideoItem item) {
         ContentResolver contentResolver = getActivity().getContentResolver();
-        int ret = contentResolver.delete(
+        int deletedRows = contentResolver.delete(
                 MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
                 "_data=?", new String[]{
                         item.getPath()
                 }
         );
-        return ret > 0;
+        return deletedRows > 0;
     }
 
 
@@ -261,10 +261,10 @@ public class AllVideosFragment extends Fragment implements ItemActionListener {
                 item.setDisplayName(fileName);
                 item.setPath(path);
                 // Drops "/name" from the path: "/music/a.mp3" with name "a.mp3" gives "/music".
-                String folderpath = path.replace("/" + fileName, "");
-                item.setFolderPath(folderpath);
+                String folderPath = path.replace("/" + fileName, "");
+                item.setFolderPath(folderPath);
                 // Takes the last segment of the folder path, so "/music/a.mp3" gives "music".
-                String folderName = folderpath.substring(folderpath.lastIndexOf("/") + 1);
+                String folderName = folderPath.substring(folderPath.lastIndexOf("/") + 1);
                 item.setFolderName(folderName);
                 videos.add(item);
                 allVideos.add(item);

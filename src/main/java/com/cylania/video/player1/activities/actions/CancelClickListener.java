@@ -8,12 +8,12 @@ import android.content.DialogInterface;
 class CancelClickListener implements DialogInterface.OnClickListener {
     final FolderListFragment owner;
 
-    CancelClickListener(FolderListFragment mediaListFragment) {
-        this.owner = mediaListFragment;
+    CancelClickListener(FolderListFragment fragment) {
+        this.owner = fragment;
     }
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialogInterface, int which) {
         dialogInterface.dismiss();
     }
 }

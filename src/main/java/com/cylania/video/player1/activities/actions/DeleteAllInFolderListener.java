@@ -13,14 +13,14 @@ class DeleteAllInFolderListener implements DialogInterface.OnClickListener {
     final VideoFolder folder;
     final int position;
 
-    DeleteAllInFolderListener(FolderListFragment mediaListFragment, VideoFolder folderItem, int position) {
-        this.owner = mediaListFragment;
-        this.folder = folderItem;
+    DeleteAllInFolderListener(FolderListFragment fragment, VideoFolder folder, int position) {
+        this.owner = fragment;
+        this.folder = folder;
         this.position = position;
     }
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialogInterface, int which) {
         // When nothing was deleted, the list and the folder stay unchanged. The dialog is
         // dismissed either way.
         if (this.owner.deleteFolderMedia(this.folder) > 0) {

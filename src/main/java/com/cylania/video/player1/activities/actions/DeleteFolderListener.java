@@ -19,8 +19,7 @@ class DeleteFolderListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // An empty folder gives 0 here, and then nothing in the list changes.
-        int n = fragment.deleteFolderFiles(folder);
-        if (n > 0) {
+        if (fragment.deleteFolderFiles(folder) > 0) {
             folder.getVideos().clear();
             // position must still be this folder's index in folders when the button is pressed.
             fragment.folders.remove(position);

@@ -13,25 +13,25 @@ import java.util.ArrayList;
  */
 class DeleteSelectedFoldersListener implements DialogInterface.OnClickListener {
     final FolderListFragment owner;
-    final ArrayList folders;
+    final ArrayList selectedFolders;
 
-    DeleteSelectedFoldersListener(FolderListFragment mediaListFragment, ArrayList arrayList) {
-        this.owner = mediaListFragment;
-        this.folders = arrayList;
+    DeleteSelectedFoldersListener(FolderListFragment fragment, ArrayList selectedFolders) {
+        this.owner = fragment;
+        this.selectedFolders = selectedFolders;
     }
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
-        for (int i2 = 0; i2 < this.folders.size(); i2++) {
-            this.owner.deleteFolderMedia((VideoFolder) this.folders.get(i2));
+    public void onClick(DialogInterface dialogInterface, int which) {
+        for (int i = 0; i < this.selectedFolders.size(); i++) {
+            this.owner.deleteFolderMedia((VideoFolder) this.selectedFolders.get(i));
         }
 
         // Only VideoFolder entries marked selected are removed; other entries stay.
-        for (int i3 = 0; i3 < this.owner.folders.size(); i3++) {
-            if (this.owner.folders.get(i3) instanceof VideoFolder && ((VideoFolder) this.owner.folders.get(i3)).isSelected()) {
-               this.owner.folders.remove(i3);
+        for (int i = 0; i < this.owner.folders.size(); i++) {
+            if (this.owner.folders.get(i) instanceof VideoFolder && this.owner.folders.get(i).isSelected()) {
+               this.owner.folders.remove(i);
                // Stepping back rechecks the entry that shifted into the removed slot.
-               i3--;
+               i--;
             }
         }
         ((AudioModuleActivity) this.owner.getActivity()).actionMode.finish();

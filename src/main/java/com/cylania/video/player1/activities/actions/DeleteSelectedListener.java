@@ -10,18 +10,18 @@ import java.util.ArrayList;
 
 class DeleteSelectedListener implements DialogInterface.OnClickListener {
     final AllVideosFragment fragment;
-    final ArrayList videos;
+    final ArrayList selected;
 
-    DeleteSelectedListener(AllVideosFragment fragment, ArrayList videos) {
+    DeleteSelectedListener(AllVideosFragment fragment, ArrayList selected) {
         this.fragment = fragment;
-        this.videos = videos;
+        this.selected = selected;
     }
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        for (int i = 0; i < videos.size(); i++) {
+        for (int i = 0; i < selected.size(); i++) {
 
-            ((VideoItem) videos.get(i)).setSelected(fragment.deleteFile((VideoItem) videos.get(i)));
+            ((VideoItem) selected.get(i)).setSelected(fragment.deleteFile((VideoItem) selected.get(i)));
         }
         for (int i = 0; i < fragment.videos.size(); i++) {
             if (fragment.videos.get(i) instanceof VideoItem)

@@ -18,7 +18,7 @@ class DeleteSelectedListener2 implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialogInterface, int which) {
         // The selected flag is reused to carry each delete result. Items whose deletion failed
         // become unselected and stay in the lists.
         for (int x = 0; x < selected.size(); x++) {
@@ -29,7 +29,7 @@ class DeleteSelectedListener2 implements DialogInterface.OnClickListener {
             // Only VideoItem entries are checked. The same item leaves allVideos, and x steps back
             // so the entry shifted into slot x is checked too; updateIndices renumbers afterwards.
             if (fragment.videoItems.get(x) instanceof VideoItem && ((VideoItem) fragment.videoItems.get(x)).isSelected()) {
-                fragment.allVideos.remove((VideoItem) fragment.videoItems.get(x));
+                fragment.allVideos.remove(fragment.videoItems.get(x));
                 fragment.videoItems.remove(x);
                 x--;
             }

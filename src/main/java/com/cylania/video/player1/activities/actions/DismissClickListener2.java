@@ -8,12 +8,12 @@ import android.content.DialogInterface;
 class DismissClickListener2 implements DialogInterface.OnClickListener {
     final FolderListFragment owner;
 
-    DismissClickListener2(FolderListFragment mediaListFragment) {
-        this.owner = mediaListFragment;
+    DismissClickListener2(FolderListFragment fragment) {
+        this.owner = fragment;
     }
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialogInterface, int which) {
         dialogInterface.dismiss();
     }
 }

@@ -49,7 +49,7 @@ public  class FolderListFragment extends Fragment implements ItemActionListener 
     String mediaType;
     RecyclerView folderView;
     FolderListAdapter adapter;
-    AdManager helper;
+    AdManager adManager;
     View emptyView;
 
     /* Cursor for Media retrieval */
@@ -71,8 +71,7 @@ public  class FolderListFragment extends Fragment implements ItemActionListener 
     }
 
     private void showPopupMenu(View view, int position) {
-        MediaUtils utils = new MediaUtils();
-        ListPopupWindow popupMenu = utils.createPopupMenu(getActivity(), view);
+        ListPopupWindow popupMenu = new MediaUtils().createPopupMenu(getActivity(), view);
         final VideoFolder folder = folders.get(position);
         popupMenu.setOnItemClickListener(new FolderPopupItemListener(this, folder, position, popupMenu));
         popupMenu.show();
@@ -98,23 +97,21 @@ public  class FolderListFragment extends Fragment implements ItemActionListener 
     }
 
     void showRenameDialog(VideoFolder folder, int position) {
-        EditText edittext = new EditText(getActivity());
+        EditText input = new EditText(getActivity());
         // Parent directory of the folder without a trailing slash, e.g. "/sdcard/Music/Rock" gives
         // "/sdcard/Music".
-        String path = folder.getPath().substring(0, folder.getPath().lastIndexOf("/"));
-        MediaUtils utils = new MediaUtils();
-        AlertDialog renameDialog = utils.createRenameDialog(getActivity(), folder.getName(), edittext);
+        String parentPath = folder.getPath().substring(0, folder.getPath().lastIndexOf("/"));
+        AlertDialog renameDialog = new MediaUtils().createRenameDialog(getActivity(), folder.getName(), input);
 
         // The dialog must be shown before getButton, because its buttons are created only when the
         // dialog is shown.
         renameDialog.show();
         /* Get cursor to the end of prepopulated text */
-        int length = edittext.getText().length();
-        edittext.setSelection(length);
+        input.setSelection(input.getText().length());
 
         // A listener set directly on the button replaces the builder's auto-dismiss, so the dialog
         // stays open until the listener closes it.
-        renameDialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(new RenameFolderListener(this, edittext, path,folder,renameDialog) );
+        renameDialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(new RenameFolderListener(this, input, parentPath,folder,renameDialog) );
     }
 
     /**
@@ -187,13 +184,13 @@ public  class FolderListFragment extends Fragment implements ItemActionListener 
 
                 // Set to true when a folder with this path already exists, so the block below runs
                 // only for a path seen for the first time.
-                boolean newFolder = false;
+                boolean found = false;
                 // This is a linear search over known folders for every row, so grouping costs rows
                 // times folders.
                 for (int j = 0; j < folders.size(); j++) {
                     VideoFolder existingFolder = folders.get(j);
                     if (existingFolder.getPath().equals(videoFolder.getPath())) {
-                        newFolder = true;
+                        found = true;
                         // mode counts the items added to the folder. Each later item's height is
                         // set from that count minus one.
                         existingFolder.setMode(existingFolder.getMode() + 1);
@@ -208,7 +205,7 @@ public  class FolderListFragment extends Fragment implements ItemActionListener 
 
                 // A first-seen folder gets the next sequential position, which matches its index
                 // in folders.
-                if (!newFolder) {
+                if (!found) {
                     videoItem.setHeight(0);
                     videoFolder.getVideos().add(videoItem);
                     videoFolder.setSize(videoFolder.getSize() + videoItem.getSize());
@@ -299,7 +296,7 @@ public  class FolderListFragment extends Fragment implements ItemActionListener 
         bundle.putParcelableArrayList("FOLDER_ITEMS", folders.get(position).getVideos());
         intent.putExtras(bundle);
         startActivityForResult(intent, 1002);
-        helper.showInterstitial();
+        adManager.showInterstitial();
     }
 
     @Override
@@ -315,7 +312,7 @@ public  class FolderListFragment extends Fragment implements ItemActionListener 
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        helper = new AdManager(getActivity(), true);
+        adManager = new AdManager(getActivity(), true);
         mediaType = "audio";
         folderView = view.findViewById(R.id.folderListView);
         emptyView = view.findViewById(R.id.empty_message);
@@ -428,17 +425,17 @@ public  class FolderListFragment extends Fragment implements ItemActionListener 
             // Lets the receiving app read the FileProvider URIs it is given.
             shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             shareIntent.setType(mediaType + "/*");
-            ArrayList<Uri> imageUris = new ArrayList<>();
+            ArrayList<Uri> uris = new ArrayList<>();
             for (VideoFolder folder : selectedFolders) {
                 for (VideoItem video: folder.getVideos()) {
-                    File imageFile = new File(video.getPath());
+                    File file = new File(video.getPath());
                     // The authority string must match the provider declared for this app, or
                     // getUriForFile throws.
-                    Uri imageUri = FileProvider.getUriForFile(getActivity(), "com.cylania.video.player1.provider", imageFile);
-                    imageUris.add(imageUri);
+                    Uri uri = FileProvider.getUriForFile(getActivity(), "com.cylania.video.player1.provider", file);
+                    uris.add(uri);
                 }
             }
-            shareIntent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, imageUris);
+            shareIntent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris);
             startActivity(shareIntent);
         }
     }

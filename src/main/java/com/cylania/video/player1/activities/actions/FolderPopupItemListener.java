@@ -15,16 +15,16 @@ class FolderPopupItemListener implements AdapterView.OnItemClickListener {
     final int position;
     final ListPopupWindow popup;
 
-    FolderPopupItemListener(FolderListFragment mediaListFragment, VideoFolder folderItem, int position, ListPopupWindow popup) {
-        this.owner = mediaListFragment;
-        this.folder = folderItem;
+    FolderPopupItemListener(FolderListFragment fragment, VideoFolder folder, int position, ListPopupWindow popup) {
+        this.owner = fragment;
+        this.folder = folder;
         this.position = position;
         this.popup = popup;
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
-        switch (i) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int index, long id) {
+        switch (index) {
             case 0:
                 this.owner.showFolderProperties(this.folder);
                 break;

@@ -16,11 +16,11 @@ class FolderPopupItemListener2 implements AdapterView.OnItemClickListener{
     final int position;
     final ListPopupWindow popupWindow;
 
-    FolderPopupItemListener2(AllVideosFoldersFragment fragment, VideoFolder Videofolder, int index, ListPopupWindow ppWindow) {
+    FolderPopupItemListener2(AllVideosFoldersFragment fragment, VideoFolder videoFolder, int index, ListPopupWindow window) {
         owner = fragment;
-        folder = Videofolder;
+        folder = videoFolder;
         position = index;
-        popupWindow = ppWindow;
+        popupWindow = window;
     }
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int which, long id) {

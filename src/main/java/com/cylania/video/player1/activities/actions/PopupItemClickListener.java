@@ -16,16 +16,16 @@ class PopupItemClickListener implements AdapterView.OnItemClickListener {
     final int position;
     final ListPopupWindow popup;
 
-    PopupItemClickListener(VideoListFragment fragment, VideoItem item, int pos, ListPopupWindow p) {
+    PopupItemClickListener(VideoListFragment fragment, VideoItem item, int pos, ListPopupWindow popup) {
         this.fragment = fragment;
         this.item = item;
         this.position = pos;
-        this.popup = p;
+        this.popup = popup;
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-        switch (i) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int index, long id) {
+        switch (index) {
             default:
                 break;
             case 0:
@@ -36,13 +36,11 @@ class PopupItemClickListener implements AdapterView.OnItemClickListener {
                 // still closes.
                 if (fragment.checkStoragePermission()) {
                     fragment.showRenameDialog(item, position);
-                    break;
                 }
                 break;
             case 2:
                 if (fragment.checkStoragePermission()) {
                     fragment.createDeleteDialog(item, position).show();
-                    break;
                 }
                 break;
         }

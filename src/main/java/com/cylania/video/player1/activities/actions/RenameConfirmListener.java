@@ -23,18 +23,18 @@ class RenameConfirmListener implements View.OnClickListener {
     final int position;
     final AlertDialog dialog;
 
-    RenameConfirmListener(VideoListFragment fragment, EditText edtTxt, VideoItem item, String oldName, int p, AlertDialog dialog) {
+    RenameConfirmListener(VideoListFragment fragment, EditText nameField, VideoItem item, String oldName, int position, AlertDialog dialog) {
         this.fragment = fragment;
-        this.nameField = edtTxt;
+        this.nameField = nameField;
         this.item = item;
         this.oldName = oldName;
-        this.position = p;
+        this.position = position;
         this.dialog = dialog;
     }
 
     @Override
     public void onClick(View view) {
-        Boolean close = false;
+        boolean close = false;
         String newName = nameField.getText().toString().trim();
         File from = new File(item.getFolderPath(), item.getDisplayName());
         from.setWritable(true);

@@ -32,11 +32,11 @@ class RenameFileListener implements View.OnClickListener {
     public void onClick(View view) {
         // Surrounding spaces are dropped before the name is checked.
         String newName = input.getText().toString().trim();
-        File file = new File(video.getFolderPath(), video.getDisplayName());
-        file.setWritable(true);
+        File oldFile = new File(video.getFolderPath(), video.getDisplayName());
+        oldFile.setWritable(true);
         // Every occurrence of oldName in the display name is replaced. For example, "clip.mp4"
         // with old "clip" and new "trip" gives "trip.mp4".
-        File f2 = new File(video.getFolderPath(), video.getDisplayName().replace(oldName, newName));
+        File newFile = new File(video.getFolderPath(), video.getDisplayName().replace(oldName, newName));
 
         boolean closeDialog = false;
 
@@ -47,23 +47,23 @@ class RenameFileListener implements View.OnClickListener {
         } else if (newName.equals(oldName)) {
             //do nothing,it has the same name
             closeDialog = true;
-        } else if (f2.exists()) {
+        } else if (newFile.exists()) {
             input.setError("File name already exists");
-        } else if (file.renameTo(f2)) {
+        } else if (oldFile.renameTo(newFile)) {
             closeDialog = true;
             ((VideoItem) fragment.videos.get(position)).setDisplayName(video.getDisplayName().replace(oldName, newName));
             ((VideoItem) fragment.videos.get(position)).setPath(video.getPath().replace(oldName, newName));
 
             // The height of the entry in videos is used as the index of the same file in
             // allVideos, so both lists get the new name and path.
-            VideoItem setItem = ((VideoItem) fragment.videos.get(position));
-            ((VideoItem) fragment.allVideos.get(setItem.getHeight())).setDisplayName(setItem.getDisplayName());
-            ((VideoItem) fragment.allVideos.get(setItem.getHeight())).setPath(setItem.getPath());
+            VideoItem renamedItem = ((VideoItem) fragment.videos.get(position));
+            ((VideoItem) fragment.allVideos.get(renamedItem.getHeight())).setDisplayName(renamedItem.getDisplayName());
+            ((VideoItem) fragment.allVideos.get(renamedItem.getHeight())).setPath(renamedItem.getPath());
             //Notify android of renamed file so that changes are reflected to content resolver and file explorers
-            fragment.getActivity().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
+            fragment.getActivity().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(oldFile)));
             // Both the old and the new path are scanned, so the old entry is dropped and the new
             // one is indexed.
-            fragment.getActivity().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(f2)));
+            fragment.getActivity().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(newFile)));
             fragment.adapter.notifyDataSetChanged();
             Toast.makeText(fragment.getContext(), "Renamed file to: " + newName, Toast.LENGTH_SHORT).show();
         } else {

@@ -19,31 +19,31 @@ import java.io.File;
 class RenameFolderListener implements View.OnClickListener {
     final FolderListFragment owner;
     final EditText nameInput;
-    final String folderPath;
+    final String parentPath;
     final VideoFolder folder;
     final AlertDialog dialog;
 
-    RenameFolderListener(FolderListFragment mediaListFragment, EditText editText, String str, VideoFolder folderItem, AlertDialog alertDialog) {
-        this.owner = mediaListFragment;
+    RenameFolderListener(FolderListFragment fragment, EditText editText, String parentPath, VideoFolder folder, AlertDialog alertDialog) {
+        this.owner = fragment;
         this.nameInput = editText;
-        this.folderPath = str;
-        this.folder = folderItem;
+        this.parentPath = parentPath;
+        this.folder = folder;
         this.dialog = alertDialog;
     }
 
     @Override
     public void onClick(View view) {
-        String obj = this.nameInput.getText().toString().trim();
-        // The source is the folder's current name under folderPath. An unchanged name closes the
+        String newName = this.nameInput.getText().toString().trim();
+        // The source is the folder's current name under parentPath. An unchanged name closes the
         // dialog without touching the disk.
-        File srcFile = new File(this.folderPath, this.folder.getName());
+        File srcFile = new File(this.parentPath, this.folder.getName());
         boolean close = true;
         srcFile.setWritable(true);
-        File dstFile = new File(this.folderPath, obj);
-        if (obj.isEmpty()) {
+        File dstFile = new File(this.parentPath, newName);
+        if (newName.isEmpty()) {
             this.nameInput.setError("Invalid input");
             close = false;
-        } else if (!obj.equals(this.folder.getName())) {
+        } else if (!newName.equals(this.folder.getName())) {
             // An existing target blocks the rename, so no folder is ever overwritten.
             if (dstFile.exists()) {
                 this.nameInput.setError("File name already exists");
@@ -51,24 +51,23 @@ class RenameFolderListener implements View.OnClickListener {
             } else if (srcFile.renameTo(dstFile)) {
                 // Both the old and the new path are scanned so the media index drops the one and
                 // picks up the other.
-                Intent mediaIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(srcFile));
-                this.owner.getActivity().sendBroadcast(mediaIntent);
+                this.owner.getActivity().sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(srcFile)));
                 this.owner.getActivity().sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(dstFile)));
-                // folderPath has no trailing separator, so the new path is the target's, e.g.
+                // parentPath has no trailing separator, so the new path is the target's, e.g.
                 // "/sdcard" and "Trips" give "/sdcard/Trips".
                 folder.setPath(dstFile.getPath());
-                this.folder.setName(obj);
+                this.folder.setName(newName);
                 for (VideoItem videoItem : this.folder.getVideos()) {
                     // This scan runs before the path changes, so it covers the old file path; the
                     // scan after the update covers the new one.
                     this.owner.getActivity().sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(new File(videoItem.getPath()))));
                     videoItem.setPath(new File(this.folder.getPath(), videoItem.getDisplayName()).getPath());
                     videoItem.setFolderPath(this.folder.getPath());
-                    videoItem.setFolderName(obj);
+                    videoItem.setFolderName(newName);
                     this.owner.getActivity().sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(new File(videoItem.getPath()))));
                 }
                 this.owner.adapter.notifyDataSetChanged();
-                Toast.makeText(this.owner.getActivity(), "Renamed folder to: " + obj, Toast.LENGTH_SHORT).show();
+                Toast.makeText(this.owner.getActivity(), "Renamed folder to: " + newName, Toast.LENGTH_SHORT).show();
             } else {
                 this.nameInput.setError("Invalid format");
                 close = false;

@@ -10,14 +10,14 @@ class VideoListDeleteListener implements DialogInterface.OnClickListener {
     final VideoItem item;
     final int position;
 
-    VideoListDeleteListener(VideoListFragment fragment, VideoItem item, int p) {
+    VideoListDeleteListener(VideoListFragment fragment, VideoItem item, int position) {
         this.fragment = fragment;
         this.item = item;
-        this.position = p;
+        this.position = position;
     }
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialogInterface, int which) {
         // On success, allVideos is removed from by height and videoItems by position. Indices are
         // then renumbered before the refresh.
         if (fragment.deleteVideoFile(item)) {

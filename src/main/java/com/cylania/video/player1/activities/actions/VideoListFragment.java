@@ -1,18 +1,19 @@
 package com.cylania.video.player1.activities.actions;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.media.MediaMetadataRetriever;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListPopupWindow;
 import android.widget.Toast;
@@ -59,20 +60,18 @@ public class VideoListFragment extends Fragment implements ItemActionListener {
 
 int videoCount=0;
 RecyclerView videoList;
-    AdManager configHelper;
+    AdManager adManager;
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view=inflater.inflate(R.layout.fragment_all_videos, container, false);
-
-        return view;
+        return inflater.inflate(R.layout.fragment_all_videos, container, false);
     }
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
-        // Request code 100 matches the player launch in onItemClick, and -1 is Activity.RESULT_OK.
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // Request code 100 matches the player launch in onItemClick.
         // On OK the whole task goes to the background; any other result shows an interstitial.
-        if (i == 100 && i2 == -1) {
+        if (requestCode == 100 && resultCode == Activity.RESULT_OK) {
             getActivity().moveTaskToBack(true);
         }
 
@@ -95,9 +94,9 @@ RecyclerView videoList;
     }
 
     @Override
-    public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
-        super.onRequestPermissionsResult(i, strArr, iArr);
-         int i2 = iArr.length > 0 ? iArr[0] : PackageManager.PERMISSION_DENIED;
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+         int grantResult = grantResults.length > 0 ? grantResults[0] : PackageManager.PERMISSION_DENIED;
 
 }
     @Override
@@ -106,7 +105,7 @@ RecyclerView videoList;
         videoList = view.findViewById(R.id.PhoneVideoList);
         // loadVideos sets the adapter on videoList, so the view must be looked up first.
         loadVideos();
-        configHelper = new AdManager(getActivity(),true);
+        adManager = new AdManager(getActivity(),true);
 
     }
 
@@ -139,7 +138,7 @@ RecyclerView videoList;
             properties.setPath(videoItem.getPath());
             properties.setDuration(MediaUtils.formatDuration(videoItem.getDuration()));
             properties.setSize(MediaUtils.formatSize(videoItem.getSize()));
-            final FilePropertiesDialog dialog= new FilePropertiesDialog(getActivity(),properties);
+            new FilePropertiesDialog(getActivity(),properties);
         } catch (Throwable thrown) {
             // sneakyThrow itself throws the original throwable. The throw keyword here only
             // satisfies the compiler.
@@ -147,14 +146,13 @@ RecyclerView videoList;
         }
     }
 
-    AlertDialog createDeleteDialog(VideoItem video, int potion) {
-        AlertDialog dialog = new AlertDialog.Builder(getActivity())
+    AlertDialog createDeleteDialog(VideoItem video, int position) {
+        return new AlertDialog.Builder(getActivity())
                 .setTitle("Delete")
                 .setMessage("Do you want to delete following video?\n " + video.getDisplayName())
-                .setPositiveButton("Delete", new VideoListDeleteListener(this, video, potion))
+                .setPositiveButton("Delete", new VideoListDeleteListener(this, video, position))
                 .setNegativeButton("cancel", new DismissClickListener(this))
                 .create();
-        return dialog;
     }
 
     void showRenameDialog(VideoItem videoItem, int position) {
@@ -168,8 +166,7 @@ RecyclerView videoList;
         // The button is fetched after show() because getButton returns null before the dialog is
         // shown. Replacing its click listener bypasses the automatic dismiss, so the confirm
         // handler decides when to close.
-        Button alertPositiveBtn = alertDialog.getButton(AlertDialog.BUTTON_POSITIVE);
-        alertPositiveBtn.setOnClickListener(new RenameConfirmListener(this, input, videoItem, name, position, alertDialog));
+        alertDialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(new RenameConfirmListener(this, input, videoItem, name, position, alertDialog));
     }
 
     /**
@@ -184,7 +181,7 @@ RecyclerView videoList;
     private void loadVideos() {
         System.gc();
 
-        String[] csrColumns = new String[] {
+        String[] projection = new String[] {
                 MediaStore.Video.Media._ID,
                 MediaStore.Video.Media.DATA,
                 MediaStore.Video.Media.DISPLAY_NAME,
@@ -195,7 +192,7 @@ RecyclerView videoList;
         // order. The cursor's lifecycle is left to the activity.
         this.cursor = getActivity().managedQuery(
                 MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
-                csrColumns, null, null, null);
+                projection, null, null, null);
         this.videoCount = this.cursor.getCount();
 
         buildVideoList();
@@ -227,7 +224,7 @@ RecyclerView videoList;
             while (this.cursor.moveToNext()) {
                 VideoItem videoItem = new VideoItem();
                 String path = this.cursor.getString(this.cursor.getColumnIndex(MediaStore.Video.Media.DATA));
-                String debugTitle = this.cursor.getString(this.cursor.getColumnIndex(MediaStore.Video.Media.DISPLAY_NAME));
+                String displayName = this.cursor.getString(this.cursor.getColumnIndex(MediaStore.Video.Media.DISPLAY_NAME));
 
                 videoItem.setVideoId(this.cursor.getInt(this.cursor.getColumnIndex(MediaStore.Video.Media._ID)));
                 videoItem.setSize(this.cursor.getLong(this.cursor.getColumnIndex(MediaStore.Video.Media.SIZE)));
@@ -236,11 +233,11 @@ RecyclerView videoList;
                 // The height field holds the item's row index. renameSelected later uses it as the
                 // list position.
                 videoItem.setHeight(h);
-                videoItem.setDisplayName(debugTitle);
+                videoItem.setDisplayName(displayName);
                 videoItem.setPath(path);
                 // Removes "/" plus the display name, e.g. "/sdcard/Movies/a.mp4" gives
                 // "/sdcard/Movies". replace removes every occurrence, not only the last.
-                videoItem.setFolderPath(path.replace("/" + debugTitle, ""));
+                videoItem.setFolderPath(path.replace("/" + displayName, ""));
                 // Takes the last segment of the folder path, e.g. "/sdcard/Movies/a.mp4" gives
                 // "Movies".
                 videoItem.setFolderName(videoItem.getFolderPath().substring(videoItem.getFolderPath().lastIndexOf("/") + 1));
@@ -283,14 +280,13 @@ RecyclerView videoList;
     public void onMenuClick(int position, View view) {
         this.showPopupMenu(view,position);
     }
-    private void showPopupMenu(View anchorView,int potion) {
-        MediaUtils modeUtils=new MediaUtils();
-        final ListPopupWindow popup =modeUtils.createPopupMenu(getActivity(), anchorView);
+    private void showPopupMenu(View anchorView,int position) {
+        final ListPopupWindow popup =new MediaUtils().createPopupMenu(getActivity(), anchorView);
         // videoItems is typed Object, so the entry at this position must be a VideoItem.
-        final VideoItem sVideo = (VideoItem) this.videoItems.get(potion);
+        final VideoItem video = (VideoItem) this.videoItems.get(position);
 
         popup.setOnItemClickListener(
-                new PopupItemClickListener(this, sVideo,potion,popup));
+                new PopupItemClickListener(this, video,position,popup));
 
         popup.show();
     }
@@ -357,27 +353,26 @@ RecyclerView videoList;
     }
 
     public void shareSelected() {
-        ArrayList<VideoItem> arrayList = this.adapter.getSelectedVideos();
-        if (arrayList.size() > 0) {
+        ArrayList<VideoItem> selectedVideos = this.adapter.getSelectedVideos();
+        if (selectedVideos.size() > 0) {
             Intent intent = new Intent();
             intent.setAction(Intent.ACTION_SEND_MULTIPLE);
-            // 1 is Intent.FLAG_GRANT_READ_URI_PERMISSION, which lets the receiving app read the
-            // content URIs.
-            intent.addFlags(1);
+            // Lets the receiving app read the content URIs.
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             intent.setType("video/*");
-            ArrayList arrayList2 = new ArrayList();
-            Iterator it = arrayList.iterator();
+            ArrayList<Uri> uris = new ArrayList<>();
+            Iterator<VideoItem> it = selectedVideos.iterator();
             while (true) {
                 if (!it.hasNext()) {
                     break;
                 }
-                VideoItem videoItem = (VideoItem) it.next();
+                VideoItem videoItem = it.next();
                 // The authority must match the app's FileProvider declaration. A path outside its
                 // configured roots makes getUriForFile throw.
-                arrayList2.add(FileProvider.getUriForFile(getActivity(),
+                uris.add(FileProvider.getUriForFile(getActivity(),
                         "com.cylania.video.player1.provider", new File(videoItem.getPath())));
             }
-            intent.putParcelableArrayListExtra("android.intent.extra.STREAM", arrayList2);
+            intent.putParcelableArrayListExtra("android.intent.extra.STREAM", uris);
             startActivity(intent);
         }
     }
