@@ -51,7 +51,7 @@ class NewMusicListActivity: AppCompatActivity(), ItemActionListener{
     var mediaFiles: ArrayList<VideoItem> = ArrayList() // Files passed in by the intent
         private set
     private var folderName: String = ""
-    private lateinit var storageHelper: AdManager
+    private lateinit var adManager: AdManager
 
     var adapter: MusicListAdapter? = null // binds the items to the recycler view
         private set
@@ -71,9 +71,8 @@ class NewMusicListActivity: AppCompatActivity(), ItemActionListener{
         // Set toolbar as Top bar
         setupToolbar()
 
-        storageHelper = AdManager(this,true)
+        adManager = AdManager(this,true)
 
-        val intent = intent
         val extras = intent.extras
         // Requires the launching intent to carry extras with "FOLDER_ITEMS"; otherwise the !! or
         // the cast below throws.
@@ -153,13 +152,12 @@ class NewMusicListActivity: AppCompatActivity(), ItemActionListener{
     }
 
     private fun createDeleteDialog(videoFile: VideoItem, position: Int): AlertDialog {
-        val deleteVideoDialog = AlertDialog.Builder(this)
+        return AlertDialog.Builder(this)
             .setTitle("Delete")
             .setMessage("Do you want to delete following video?\n " + videoFile.displayName)
             .setPositiveButton("Delete", DeleteConfirmListener(this, videoFile, position))
             .setNegativeButton("cancel", CancelDialogListener)
             .create()
-        return deleteVideoDialog
     }
 
     /**
@@ -169,9 +167,9 @@ class NewMusicListActivity: AppCompatActivity(), ItemActionListener{
     fun checkStoragePermission(): Boolean {// Runtime permission check
 
         // only for marshmallow and newer versions
-        var res = true
+        var permissionGranted = true
 
-        // Below Marshmallow, permissions are granted at install time, so res stays true.
+        // Below Marshmallow, permissions are granted at install time, so permissionGranted stays true.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
             if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
@@ -183,44 +181,43 @@ class NewMusicListActivity: AppCompatActivity(), ItemActionListener{
                     arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE),
                     1
                 )
-                res = false
+                permissionGranted = false
             }
         }
-        return res
+        return permissionGranted
     }
 
-    private fun showPopupMenu(holderPointer: View, position: Int) {
-          val pp: ListPopupWindow = MediaUtils().createPopupMenu(this, holderPointer)
-          val selectedVideo: VideoItem = videoList[position] as VideoItem
+    private fun showPopupMenu(anchor: View, position: Int) {
+          val popup: ListPopupWindow = MediaUtils().createPopupMenu(this, anchor)
+          val selectedVideo = videoList[position] as VideoItem
 
           // Handle the option picked in the popup menu
-          pp.setOnItemClickListener(PopupItemClickListener(this, selectedVideo, position, pp))
-          pp.show()
+          popup.setOnItemClickListener(PopupItemClickListener(this, selectedVideo, position, popup))
+          popup.show()
       }
 
     private fun showRenameDialog(videoFile: VideoItem, position: Int) {
-        val fname = EditText(this)
+        val nameField = EditText(this)
         // Keeps the text before the first dot, e.g. "song.v2.mp3" gives "song"; a name without a
         // dot is kept whole.
         val oldName: String = videoFile.displayName.substringBefore('.')
-        val renameDialog = MediaUtils().createRenameDialog(this, oldName, fname)
-        fname.setSelection(fname.text.length) // Set cursor to end of EditText
+        val renameDialog = MediaUtils().createRenameDialog(this, oldName, nameField)
+        nameField.setSelection(nameField.text.length) // Set cursor to end of EditText
         // show() must come first, because getButton returns null until the dialog is shown.
         renameDialog.show()
         // Overriding Button click programmatically for validation and then dismiss the dialog
         renameDialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(
-            RenameAudioListener(this, fname, videoFile, oldName, position, renameDialog)
+            RenameAudioListener(this, nameField, videoFile, oldName, position, renameDialog)
         )
     }
 
 
     private fun deleteFromMediaStore(videoFile: VideoItem): Boolean {
         // True only if at least one MediaStore row matched the file path.
-        val res = contentResolver.delete(
+        return contentResolver.delete(
             MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
             MediaStore.Audio.Media.DATA + "=?", arrayOf(videoFile.path)
         ) > 0
-        return res
     }
 
     fun showVideoInfo(videoFile: VideoItem) {
@@ -257,10 +254,10 @@ class NewMusicListActivity: AppCompatActivity(), ItemActionListener{
     }
 
     fun shareSelected() {
-        val selectedVideos = adapter!!.selectedSongs
+        val selectedSongs = adapter!!.selectedSongs
         // Multiple file sharing
 
-        if (selectedVideos.size > 0) {
+        if (selectedSongs.size > 0) {
 
             val shareIntent = Intent()
             shareIntent.action = Intent.ACTION_SEND_MULTIPLE
@@ -270,8 +267,8 @@ class NewMusicListActivity: AppCompatActivity(), ItemActionListener{
 
             val files = ArrayList<Uri>()
 
-            for (video in selectedVideos) {
-                val filePath = video.path
+            for (song in selectedSongs) {
+                val filePath = song.path
                 // The authority must match a provider declared in the manifest; getUriForFile
                 // throws IllegalArgumentException for files outside its configured paths.
                 files.add(
@@ -344,16 +341,14 @@ class NewMusicListActivity: AppCompatActivity(), ItemActionListener{
     // Setups List of videos and other data binding
     private fun setupList() {
         if (videoList.size > 0) {
-            adapter = MusicListAdapter(this, videoList as ArrayList<Any>, this)
+            adapter = MusicListAdapter(this, videoList, this)
 
-            val mLayoutManager = LinearLayoutManager(applicationContext)
+            val layoutManager = LinearLayoutManager(applicationContext)
 
-            val rView = findViewById<RecyclerView>(R.id.recylerViewVideos)
-            rView.layoutManager = mLayoutManager
-             val vView = findViewById<RecyclerView>(R.id.recylerViewVideos)
-            vView.itemAnimator = DefaultItemAnimator()
-            val rvView = findViewById<RecyclerView>(R.id.recylerViewVideos)
-            rvView.adapter = adapter
+            val recyclerView = findViewById<RecyclerView>(R.id.recylerViewVideos)
+            recyclerView.layoutManager = layoutManager
+            recyclerView.itemAnimator = DefaultItemAnimator()
+            recyclerView.adapter = adapter
 
         } else {
             // With nothing to show, the activity reports RESULT_OK to its caller and closes
@@ -393,7 +388,6 @@ class NewMusicListActivity: AppCompatActivity(), ItemActionListener{
     ) {
 
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        val grantResult = grantResults.firstOrNull()
     }
 
     fun _onBackPressed(view: View) {

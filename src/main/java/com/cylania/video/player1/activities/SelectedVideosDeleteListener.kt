@@ -7,29 +7,27 @@ import com.cylania.video.player1.model.VideoItem
 // Delete selected videos
 internal class SelectedVideosDeleteListener(
     private val context: VideoListActivity,
-    private val itemsList1: ArrayList<VideoItem>
+    private val selectedVideos: ArrayList<VideoItem>
 ) : DialogInterface.OnClickListener {
 
     /**
-     * The context here is VideoListActivity, which owns folderItems and deleteFromMediaStore.
+     * The context here is VideoListActivity, which owns folderItems and deleteFromResolver.
      */
     override fun onClick(dialog: DialogInterface, which: Int) {
-        val countSingleItemsList= itemsList1.size
-        for (singleItem in 0 until countSingleItemsList) {
+        for (index in 0 until selectedVideos.size) {
             // Each item's selected flag is overwritten with whether its MediaStore row was
             // removed.
-            itemsList1[singleItem].isSelected = context.deleteFromResolver(itemsList1[singleItem])
+            selectedVideos[index].isSelected = context.deleteFromResolver(selectedVideos[index])
         }
 
         // Remove the deleted items from the lists, last first so indexes stay valid
-        val countVideoList = context.videoList.size
-        for (videoList in countVideoList - 1 downTo 0) {
+        for (position in context.videoList.size - 1 downTo 0) {
 
-            if (context.videoList[videoList] is VideoItem) {
-                if ((context.videoList[videoList] as VideoItem).isSelected) {
+            if (context.videoList[position] is VideoItem) {
+                if ((context.videoList[position] as VideoItem).isSelected) {
                     // This relies on height holding the item's index in folderItems.
-                    context.folderItems.removeAt((context.videoList[videoList] as VideoItem).height)
-                    context.videoList.removeAt(videoList)
+                    context.folderItems.removeAt((context.videoList[position] as VideoItem).height)
+                    context.videoList.removeAt(position)
                 }
             }
         }

@@ -43,7 +43,7 @@ class VideoListActivity : AppCompatActivity(), ItemActionListener {
     private var folderName = ""
     var folderItems = ArrayList<VideoItem>()
         private set
-    private lateinit var storageHelper: AdManager
+    private lateinit var adManager: AdManager
 
     var videoList = ArrayList<Any>()
         private set
@@ -148,7 +148,7 @@ class VideoListActivity : AppCompatActivity(), ItemActionListener {
         val popup = MediaUtils().createPopupMenu(this, view)
         val item = videoList[position] as VideoItem
         // popupPosition is the row of MediaUtils.createPopupMenu: 0 properties, 1 rename, 2 delete.
-        popup.setOnItemClickListener { parent, view1, popupPosition, id ->
+        popup.setOnItemClickListener { _, _, popupPosition, _ ->
             when (popupPosition) {
                  2 -> {
                     // Without permission, a request is made and no dialog opens; the permission
@@ -171,8 +171,7 @@ class VideoListActivity : AppCompatActivity(), ItemActionListener {
                     // configured roots.
                     intentShareFile.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
                     intentShareFile.type = "video/*"
-                    val f = File(item.path)
-                    val uri = FileProvider.getUriForFile(this, "com.cylania.video.player1.provider", f)
+                    val uri = FileProvider.getUriForFile(this, "com.cylania.video.player1.provider", File(item.path))
                     intentShareFile.putExtra(Intent.EXTRA_STREAM, uri)
                     startActivity(Intent.createChooser(intentShareFile, "Share File"))
                 }
@@ -205,10 +204,10 @@ class VideoListActivity : AppCompatActivity(), ItemActionListener {
             // "trip.mp4".
             val newName = editText.text.toString().trim { it <= ' ' } + videoItem.displayName.substring(baseName.length)
             val oldFile = File(videoItem.path)
-            val xx = videoItem.path
+            val oldPath = videoItem.path
             // Keeps the directory including its trailing slash, so the file stays in the same
             // folder.
-            val newFile = File(xx.substring(0, xx.lastIndexOf('/') + 1) + newName)
+            val newFile = File(oldPath.substring(0, oldPath.lastIndexOf('/') + 1) + newName)
             if (oldFile.renameTo(newFile)) {
                 // The row for the old path is removed and the new path scanned, so MediaStore
                 // lists the renamed file instead of a stale entry.
@@ -275,10 +274,10 @@ class VideoListActivity : AppCompatActivity(), ItemActionListener {
         val retriever = MediaMetadataRetriever()
         try {
             retriever.setDataSource(videoItem.path)
-            val width = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT)
-            val height = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH)
+            val height = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT)
+            val width = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH)
             // A missing or unreadable file, or one without both values, leaves the resolution unset.
-            if (width != null && height != null) videoDetails.resolution = "$height x $width"
+            if (height != null && width != null) videoDetails.resolution = "$width x $height"
         } catch (e: RuntimeException) {
         } finally {
             retriever.release()
@@ -326,7 +325,7 @@ class VideoListActivity : AppCompatActivity(), ItemActionListener {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_video_list)
         setupToolbar()
-        storageHelper = AdManager(this, true)
+        adManager = AdManager(this, true)
         val bundle = intent.extras
         // The caller must pass FOLDER_ITEMS; the !! throws if the extras or the list are missing.
         folderItems = bundle!!.getParcelableArrayList("FOLDER_ITEMS")!!
@@ -349,8 +348,7 @@ class VideoListActivity : AppCompatActivity(), ItemActionListener {
         // toast.
         if (selectedVideos.size > 0) {
             if (selectedVideos.size == 1) {
-                val index = selectedVideos[0]
-                showRenameDialog(index, selectedVideos[0].height)
+                showRenameDialog(selectedVideos[0], selectedVideos[0].height)
 
             } else {
                 Toast.makeText(this, "Not available on multiple items", Toast.LENGTH_SHORT).show()
@@ -362,8 +360,7 @@ class VideoListActivity : AppCompatActivity(), ItemActionListener {
         val selectedVideos = adapter!!.selectedVideos
         if (selectedVideos.size > 0) {
             if (selectedVideos.size == 1) {
-                val index = selectedVideos[0]
-                showInfo(index)
+                showInfo(selectedVideos[0])
             } else {
                 Toast.makeText(this, "Not available on multiple items", Toast.LENGTH_SHORT).show()
             }
@@ -382,7 +379,6 @@ class VideoListActivity : AppCompatActivity(), ItemActionListener {
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        val perm = grantResults.firstOrNull()
     }
 
     override fun onResume() {
@@ -401,8 +397,7 @@ class VideoListActivity : AppCompatActivity(), ItemActionListener {
         // Runtime permissions start at API M, so older devices return true without asking. On M
         // and later a missing grant fires a request with code 1 and returns false at once.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            val hasReadPermission = checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-            if (hasReadPermission != PackageManager.PERMISSION_GRANTED) {
+            if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(this, arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE), 1)
                 permissionGranted = false
             }
@@ -417,13 +412,13 @@ class VideoListActivity : AppCompatActivity(), ItemActionListener {
             intent.action = Intent.ACTION_SEND_MULTIPLE
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
             intent.type = "video/*"
-            val bList = ArrayList<Uri>()
+            val uris = ArrayList<Uri>()
             for (item in selectedVideos) {
                 val path = item.path
                 val uri = FileProvider.getUriForFile(this, "com.cylania.video.player1.provider", File(path))
-                bList!!.add(uri)
+                uris.add(uri)
             }
-            intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, bList)
+            intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris)
             startActivity(intent)
         }
     }
