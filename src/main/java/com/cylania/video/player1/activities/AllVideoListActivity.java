@@ -2,6 +2,7 @@ package com.cylania.video.player1.activities;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.media.MediaMetadataRetriever;
 import android.os.Build;
@@ -10,7 +11,6 @@ import android.provider.MediaStore;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListPopupWindow;
 import android.widget.ListView;
@@ -58,7 +58,7 @@ public class AllVideoListActivity extends AppCompatActivity {
         readVideosFromCursor();
         // With no videos the screen closes at once and no adapter is ever set.
         if (this.videos.size() <= 0) {
-            setResult(-1);
+            setResult(RESULT_OK);
             onBackPressed();
             return;
         }
@@ -74,37 +74,34 @@ public class AllVideoListActivity extends AppCompatActivity {
 
     final void showRenameDialog(VideoItem videoItem, int selectedItemPosition) {
         EditText editText = new EditText(this);
-        // Keeps the display name up to its last character 46; a name without that character is
-        // kept whole.
-        int dot = videoItem.getDisplayName().lastIndexOf(46);
+        // Keeps the display name up to its last '.'; a name without a '.' is kept whole.
+        int dot = videoItem.getDisplayName().lastIndexOf('.');
         String defaultFileName = dot < 0 ? videoItem.getDisplayName() : videoItem.getDisplayName().substring(0, dot);
         AlertDialog alertDialog = new MediaUtils().createRenameDialog(this, defaultFileName, editText);
         editText.setSelection(editText.getText().length());
         alertDialog.show();
-        Button button = alertDialog.getButton(-1);
         // The positive button's listener can only be replaced after show(), because getButton
         // returns null before that. Replacing it also skips the automatic dismiss.
-        button.setOnClickListener(new RenameVideoClickListener(this, editText, videoItem, defaultFileName, selectedItemPosition, alertDialog));
+        alertDialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(new RenameVideoClickListener(this, editText, videoItem, defaultFileName, selectedItemPosition, alertDialog));
     }
 
     /**
      * Builds the dialog but does not show it; the caller must call show().
      */
-    AlertDialog showDeleteDialog(VideoItem videoItem, int i) {
-        AlertDialog dialog = new AlertDialog.Builder(this).setTitle("Delete").setMessage("Do you want to delete following video?\n " + videoItem.getDisplayName()).setPositiveButton("Delete", new DeleteVideoClickListener(this, videoItem, i)).setNegativeButton("cancel", new DismissDialogListener2(this)).create();
-        return dialog;
+    AlertDialog showDeleteDialog(VideoItem videoItem, int position) {
+        return new AlertDialog.Builder(this).setTitle("Delete").setMessage("Do you want to delete following video?\n " + videoItem.getDisplayName()).setPositiveButton("Delete", new DeleteVideoClickListener(this, videoItem, position)).setNegativeButton("cancel", new DismissDialogListener2(this)).create();
     }
 
-    void showPopupMenu(View view, int i) {
+    void showPopupMenu(View view, int position) {
         ListPopupWindow popupWindow = new MediaUtils().createPopupMenu(this, view);
-        // Index i must be valid for videos, or get throws.
-        VideoItem videoItem = this.videos.get(i);
-        popupWindow.setOnItemClickListener(new PopupItemClickListener2(this, view, videoItem, i, popupWindow));
+        // position must be valid for videos, or get throws.
+        VideoItem videoItem = this.videos.get(position);
+        popupWindow.setOnItemClickListener(new PopupItemClickListener2(this, view, videoItem, position, popupWindow));
         popupWindow.show();
     }
 
     public void setupToolbar() {
-        this.toolbar = (Toolbar) findViewById(R.id.my_toolbar);
+        this.toolbar = findViewById(R.id.my_toolbar);
         setSupportActionBar(this.toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
@@ -135,9 +132,8 @@ public class AllVideoListActivity extends AppCompatActivity {
     }
 
     public boolean checkStoragePermission() {
-        if (Build.VERSION.SDK_INT >= 23) {
-            int permission = checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE");
-            if (permission == 0) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            if (checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED) {
                 return true;
             }
             ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 1);
@@ -157,7 +153,7 @@ public class AllVideoListActivity extends AppCompatActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem menuItem) {
-        if (menuItem.getItemId() == 16908332) {
+        if (menuItem.getItemId() == android.R.id.home) {
             onBackPressed();
             return true;
         }
@@ -174,7 +170,7 @@ public class AllVideoListActivity extends AppCompatActivity {
         this.adHelper = new AdManager(this, false);
         this.adHelper.showInterstitial();
         this.toolbar.setTitle("All Videos");
-        this.videoList = (ListView) findViewById(R.id.PhoneVideoList);
+        this.videoList = findViewById(R.id.PhoneVideoList);
         // The query runs on the main thread. onVideosReady still runs even if loadVideos has
         // already finished an empty screen.
         loadVideos();
@@ -184,9 +180,9 @@ public class AllVideoListActivity extends AppCompatActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Request code 100 with result -1 sends the whole task to the background; any other result
+        // Request code 100 with RESULT_OK sends the whole task to the background; any other result
         // requests an interstitial.
-        if (requestCode == 100 && resultCode == -1) {
+        if (requestCode == 100 && resultCode == RESULT_OK) {
             moveTaskToBack(true);
         } else {
             this.adHelper.showInterstitial();
@@ -199,9 +195,9 @@ public class AllVideoListActivity extends AppCompatActivity {
         MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
         try {
             mediaMetadataRetriever.setDataSource(videoItem.getPath());
-            String height = mediaMetadataRetriever.extractMetadata(19);
-            String width = mediaMetadataRetriever.extractMetadata(18);
-            // Text is the key 18 value, " x ", then the key 19 value, set only when both are known.
+            String height = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
+            String width = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
+            // Text is the width, " x ", then the height, set only when both are known.
             if (width != null && height != null) {
                 videoDetails.setResolution(width + " x " + height);
             }

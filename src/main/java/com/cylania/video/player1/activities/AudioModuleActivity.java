@@ -39,7 +39,7 @@ public class AudioModuleActivity extends AppCompatActivity {
         FolderPagerAdapter pagerAdapter = new FolderPagerAdapter(getSupportFragmentManager());
         pagerAdapter.addFragment(songsFragment, "Songs");
         pagerAdapter.addFragment(foldersFragment, "Folders");
-        ViewPager viewPager = (ViewPager) findViewById(R.id.audio_pager);
+        ViewPager viewPager = findViewById(R.id.audio_pager);
         viewPager.setAdapter(pagerAdapter);
         viewPager.addOnPageChangeListener(new PageChangeListener(this));
     }

@@ -24,16 +24,16 @@ class AudioTrackSelectListener implements RadioGroup.OnCheckedChangeListener
     }
 
     @Override
-    public void onCheckedChanged(RadioGroup radioGroup, int i)
+    public void onCheckedChanged(RadioGroup radioGroup, int checkedId)
     {
-        RadioButton rb = group.findViewById(i);
+        RadioButton checkedButton = group.findViewById(checkedId);
         // The button's position in the group indexes audioTrackIndexes, so the buttons must be
         // added one per track, in list order, with no other children.
-        int index = group.indexOfChild(rb);
+        int index = group.indexOfChild(checkedButton);
         activity.selectedAudioTrack = activity.audioTrackIndexes.get(index);
-        rb.setButtonDrawable(R.drawable.ic_radio_button_checked);
+        checkedButton.setButtonDrawable(R.drawable.ic_radio_button_checked);
         // selectTrack needs API 16.
-        if(Build.VERSION.SDK_INT >= 16)
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
             activity.mediaPlayer.selectTrack(activity.selectedAudioTrack);
         dialog.dismiss();
     }

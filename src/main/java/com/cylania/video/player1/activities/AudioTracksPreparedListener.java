@@ -35,7 +35,7 @@ class AudioTracksPreparedListener implements MediaPlayer.OnPreparedListener
         activity.selectedAudioTrack = -1;
         // getTrackInfo needs API 16. On older devices the lists stay empty and
         // activity.mediaPlayer is not set here.
-        if (Build.VERSION.SDK_INT >= 16)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
         {
             activity.findViewById(R.id.ic_audio_tracks).setVisibility(View.VISIBLE);
 

@@ -12,12 +12,12 @@ class ForwardClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        int duration = 10000;
+        int skipMillis = 10000;
         activity.seekPosition = activity.videoView.getCurrentPosition();
         // Skips 10000 ms only if the result is still before the end. For example, at 55 s of a 60
         // s video nothing happens.
-        if (activity.seekPosition + duration < activity.videoView.getDuration()) {
-            activity.seekPosition = activity.videoView.getCurrentPosition() + duration;
+        if (activity.seekPosition + skipMillis < activity.videoView.getDuration()) {
+            activity.seekPosition = activity.videoView.getCurrentPosition() + skipMillis;
             activity.videoView.seekTo(activity.seekPosition);
         }
     }

@@ -11,13 +11,13 @@ class MusicVisualizerListener implements Visualizer.OnDataCaptureListener {
     }
 
     @Override
-    public void onFftDataCapture(Visualizer visualizer, byte[] bytes, int i) {
+    public void onFftDataCapture(Visualizer visualizer, byte[] fft, int samplingRate) {
     }
 
     @Override
-    public void onWaveFormDataCapture(Visualizer visualizer, byte[] bytes, int i) {
+    public void onWaveFormDataCapture(Visualizer visualizer, byte[] waveform, int samplingRate) {
         // Only waveform data is drawn; FFT captures are ignored. The static visualizerView must be
         // set before capture starts.
-        MusicPlayerActivity.visualizerView.setWaveform(bytes);
+        MusicPlayerActivity.visualizerView.setWaveform(waveform);
     }
 }

@@ -1,6 +1,5 @@
 package com.cylania.video.player1.activities;
 
-import android.view.ActionMode;
 import android.view.View;
 
 import androidx.viewpager.widget.ViewPager;
@@ -27,10 +26,8 @@ public final class PageChangeListener implements ViewPager.OnPageChangeListener 
         // An open selection mode is finished and its bottom action bar hidden whenever the page
         // changes.
         if (this.activity.actionMode != null) {
-            ActionMode actionMode = this.activity.actionMode;
-            actionMode.finish();
-            View bottom_selection_actions = this.activity.findCachedViewById(R.id.bottom_selection_actions);
-            bottom_selection_actions.setVisibility(View.GONE);
+            this.activity.actionMode.finish();
+            this.activity.findCachedViewById(R.id.bottom_selection_actions).setVisibility(View.GONE);
         }
         AudioModuleActivity.setCurrentTab(this.activity, position);
     }

@@ -31,7 +31,7 @@ class PlayPauseClickListener implements View.OnClickListener {
         // START_FROM is removed after one use so later plays do not jump back. The saved play
         // count resumes only once, guarded by resumed.
         if (activity.getIntent().hasExtra("START_FROM")) {
-            activity.videoView.seekTo(activity.prefs.getInt("START_FROM"));
+            activity.videoView.seekTo(activity.extras.getInt("START_FROM"));
             activity.getIntent().removeExtra("START_FROM");
         } else if (activity.currentVideo.getPlayCount() > 0 && !activity.resumed) {
             activity.videoView.seekTo(activity.currentVideo.getPlayCount());

@@ -22,8 +22,7 @@ class ProgressUpdateRunnable implements Runnable
         {
             activity.currentPosition = activity.mediaPlayer.getCurrentPosition();
             activity.progressBar.setProgress((int) activity.currentPosition);
-            double currentpositon = activity.currentPosition;
-            double currentTime = currentpositon;
+            double currentTime = activity.currentPosition;
             // Splits milliseconds into h/m/s. For example, 3,725,000 ms gives 1 h, 2 min, 5 s.
             int hrs = (int) (currentTime / (1000 * 60 * 60));
             currentTime = currentTime % (1000 * 60 * 60);

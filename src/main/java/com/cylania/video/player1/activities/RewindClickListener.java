@@ -12,11 +12,11 @@ class RewindClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        int duration = 10000;
+        int skipMillis = 10000;
         activity.seekPosition = activity.videoView.getCurrentPosition();
         // Rewinds only when at least 10000 ms have played. For example, at 7 s nothing happens.
-        if (activity.seekPosition - duration >= 0) {
-            activity.seekPosition = activity.videoView.getCurrentPosition() - duration;
+        if (activity.seekPosition - skipMillis >= 0) {
+            activity.seekPosition = activity.videoView.getCurrentPosition() - skipMillis;
             activity.videoView.seekTo(activity.seekPosition);
         }
     }

@@ -21,13 +21,11 @@ class ScrollStopRunnable implements Runnable
     public void run()
     {
         long currentTime = System.currentTimeMillis();
-        Long longObj = new Long(currentTime);
-        long compareMillis = activity.lastInteractionTime + 1000;
-        Long compareObj = new Long(compareMillis);
+        long stopTime = activity.lastInteractionTime + 1000;
 
         // For example, with the last interaction at 5,000, a check at 5,600 polls again and a
         // check at 6,000 stops.
-        if(longObj.compareTo(compareObj) >= 0)
+        if(currentTime >= stopTime)
         {
             Log.e("Scroll", "Stopped");
 

@@ -1,7 +1,6 @@
 package com.cylania.video.player1.activities;
 
 import android.view.View;
-import android.widget.ImageView;
 
 /**
  * Pins the controls on screen. It enables every control, turns auto-hide off and makes the bars
@@ -36,15 +35,14 @@ class ShowControlsClickListener implements View.OnClickListener {
         activity.nextButton.setVisibility(View.VISIBLE);
         activity.topBar.setVisibility(View.VISIBLE);
         activity.overlay.setVisibility(View.VISIBLE);
-        ImageView playButton = activity.playButton;
         // While playing, play is only made invisible so it keeps its layout space and pause is
         // shown. Otherwise pause is removed and play is shown.
         if (activity.videoView.isPlaying()) {
             activity.pauseButton.setVisibility(View.VISIBLE);
-            playButton.setVisibility(View.INVISIBLE);
+            activity.playButton.setVisibility(View.INVISIBLE);
             return;
         }
         activity.pauseButton.setVisibility(View.GONE);
-        playButton.setVisibility(View.VISIBLE);
+        activity.playButton.setVisibility(View.VISIBLE);
     }
 }

@@ -33,7 +33,7 @@ class VideoGestureListener extends GestureDetector.SimpleOnGestureListener {
         // with true, and dragging up gives a positive Y delta.
         float motionDeltaX = e1.getRawX() - e2.getRawX();
         float motionDeltaY = e1.getRawY() - e2.getRawY();
-        Long currentTime = System.currentTimeMillis();
+        long currentTime = System.currentTimeMillis();
         activity.prepareGesture();
         // Horizontal swipes seek; vertical swipes adjust a level chosen by the touched screen half.
         if (Math.abs(motionDeltaX) > Math.abs(motionDeltaY)) {

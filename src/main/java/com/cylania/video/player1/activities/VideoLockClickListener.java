@@ -16,8 +16,8 @@ class VideoLockClickListener implements View.OnClickListener {
         // Unlocking has to re-enable each one and reset the lock button's tag.
         activity.controlsEnabled = false;
         activity.locked = true;
-        activity.controlsLayout.setVisibility(8);
-        activity.headerLayout.setVisibility(8);
+        activity.controlsLayout.setVisibility(View.GONE);
+        activity.headerLayout.setVisibility(View.GONE);
         activity.unlockButton.setVisibility(View.VISIBLE);
         activity.playPauseButton.setEnabled(false);
         activity.fitScreenButton.setEnabled(false);

@@ -20,7 +20,7 @@ class VideoOverlayClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // On API 23 and up without overlay permission, opens the settings screen with request code
         // 2084 and stops; the user must tap again after granting.
-        if (Build.VERSION.SDK_INT >= 23 && !Settings.canDrawOverlays(activity)) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.canDrawOverlays(activity)) {
             Intent intent = new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION", Uri.parse("package:" + activity.getPackageName()));
             activity.startActivityForResult(intent, 2084);
             return;

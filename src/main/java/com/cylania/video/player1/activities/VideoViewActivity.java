@@ -55,7 +55,7 @@ public class VideoViewActivity extends AppCompatActivity {
     long lastAdjustTime, lastInteractionTime, lastSeekTime;
     MediaPlayer mediaPlayer;
     ArrayList<VideoItem> playlist;
-    Bundle prefs;
+    Bundle extras;
     SeekBar seekBar, volumeSeekBar;
     VideoView videoView;
     GestureDetector gestureDetector;
@@ -65,7 +65,7 @@ public class VideoViewActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_video_view);
         context = this;
-        prefs = getIntent().getExtras();
+        extras = getIntent().getExtras();
         playlist = MyApplication.videoItems;
         itemPosition = getIntent().getIntExtra("ITEM_POSITION", 0);
         currentIndex = itemPosition;

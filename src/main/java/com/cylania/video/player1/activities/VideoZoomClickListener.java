@@ -19,8 +19,8 @@ class VideoZoomClickListener implements View.OnClickListener {
         activity.zoomText.setVisibility(View.VISIBLE);
         activity.zoomText.setText("100%");
         activity.zoomText.postDelayed(new HidePercentRunnable(this), 2000L);
-        activity.fitScreenButton.setVisibility(8);
-        activity.fillScreenButton.setVisibility(8);
+        activity.fitScreenButton.setVisibility(View.GONE);
+        activity.fillScreenButton.setVisibility(View.GONE);
         activity.originalSizeButton.setVisibility(View.VISIBLE);
         DisplayMetrics displayMetrics = new DisplayMetrics();
         activity.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);

@@ -6,7 +6,7 @@ import android.view.View;
 import com.cylania.video.player1.model.VideoFolder;
 
 /**
- * Long press marks or unmarks a folder, using its expanded flag, and turns on selection mode.
+ * Long press marks or unmarks a folder, using its marked flag, and turns on selection mode.
  */
 class FolderItemLongClickListener implements View.OnLongClickListener
 {
@@ -26,9 +26,9 @@ class FolderItemLongClickListener implements View.OnLongClickListener
     {
         // The listener is notified before the flag flips.
         viewHolder.adapter.listener.onItemLongClick(position, view);
-        folder.setExpanded(!folder.isExpanded());
+        folder.setMarked(!folder.isMarked());
         // Gray means marked, the same colors bind uses.
-        viewHolder.rowView.setBackgroundColor(folder.isExpanded() ? Color.LTGRAY: Color.WHITE);
+        viewHolder.rowView.setBackgroundColor(folder.isMarked() ? Color.LTGRAY: Color.WHITE);
         viewHolder.adapter.selectionMode = true;
 
         return true;

@@ -65,7 +65,7 @@ public class FolderListAdapter extends RecyclerView.Adapter <RecyclerView.ViewHo
     public long getItemId(int position)
     {
         // Ids are plain positions, so they change when folders move.
-        return (long) position;
+        return position;
     }
 
     @Override
@@ -119,7 +119,7 @@ public class FolderListAdapter extends RecyclerView.Adapter <RecyclerView.ViewHo
                 unit +="s";
             countView.setText(folder.getMode()+unit);
             // Holders are reused, so the background is always reset from the flag.
-            rowView.setBackgroundColor(folder.isExpanded() ? Color.LTGRAY : Color.WHITE);
+            rowView.setBackgroundColor(folder.isMarked() ? Color.LTGRAY : Color.WHITE);
 
             // Listeners are rebuilt on every bind so they capture this row's position.
             rowView.setOnClickListener(new FolderItemClickListener(this, position));
@@ -138,8 +138,8 @@ public class FolderListAdapter extends RecyclerView.Adapter <RecyclerView.ViewHo
             // Null entries fail instanceof and are skipped.
             if(folders.get(i) instanceof VideoFolder)
             {
-                if (((VideoFolder) folders.get(i)).isExpanded())
-                    ((VideoFolder) folders.get(i)).setExpanded(false);
+                if (folders.get(i).isMarked())
+                    folders.get(i).setMarked(false);
             }
         }
         selectionMode = false;
@@ -157,8 +157,8 @@ public class FolderListAdapter extends RecyclerView.Adapter <RecyclerView.ViewHo
         {
             if (folders.get(i) instanceof VideoFolder)
             {
-                if (((VideoFolder) folders.get(i)).isExpanded())
-                    items.add((VideoFolder) folders.get(i));
+                if (folders.get(i).isMarked())
+                    items.add(folders.get(i));
             }
         }
 

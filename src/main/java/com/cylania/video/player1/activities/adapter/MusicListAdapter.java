@@ -71,11 +71,10 @@ public class MusicListAdapter extends RecyclerView.Adapter <RecyclerView.ViewHol
     @Override
     public int getItemViewType(int position)
     {
-        // 1 and 0 match bannerViewType and musicViewType.
         if((items.get(position) instanceof NativeAd))
-            return 1;
+            return bannerViewType;
 
-        return 0;
+        return musicViewType;
     }
 
     @Override
@@ -83,7 +82,7 @@ public class MusicListAdapter extends RecyclerView.Adapter <RecyclerView.ViewHol
     {
         RecyclerView.ViewHolder viewHolder;
         View normalView = LayoutInflater.from(parent.getContext()).inflate(R.layout.music_list_item, parent, false);
-        if(viewType == 1)
+        if(viewType == bannerViewType)
         {
             View adView = LayoutInflater.from(parent.getContext()).inflate(R.layout.banner_ad_row, parent, false);
             viewHolder = new BannerViewHolder(adView);

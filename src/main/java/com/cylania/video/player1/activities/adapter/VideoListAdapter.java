@@ -153,21 +153,20 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         public VideoViewHolder(View itemView) {
             super(itemView);
-            titleView = (TextView) itemView.findViewById(R.id.txtTitle);
-            percentView = (TextView) itemView.findViewById(R.id.progress_percent);
-            durationView = (TextView) itemView.findViewById(R.id.txtduration);
-            iconView = (ImageView) itemView.findViewById(R.id.imgIcon);
-            progressBar = (SeekBar) itemView.findViewById(R.id.progress_seekbar);
+            titleView = itemView.findViewById(R.id.txtTitle);
+            percentView = itemView.findViewById(R.id.progress_percent);
+            durationView = itemView.findViewById(R.id.txtduration);
+            iconView = itemView.findViewById(R.id.imgIcon);
+            progressBar = itemView.findViewById(R.id.progress_seekbar);
             // The bar only shows the saved position, so it is disabled to stop the user from
             // dragging it.
             progressBar.setEnabled(false);
             progressLayout = itemView.findViewById(R.id.progress_layout);
             itemRow = itemView.findViewById(R.id.video_item_row);
-            optionsButton = (ImageView) itemView.findViewById(R.id.video_options);
-            int sdkVersion = android.os.Build.VERSION.SDK_INT;
+            optionsButton = itemView.findViewById(R.id.video_options);
             // Outline clipping is only available from Lollipop, so older devices show the icon
             // unclipped.
-            if (sdkVersion >= android.os.Build.VERSION_CODES.LOLLIPOP) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 iconView.setClipToOutline(true);
             }
         }
