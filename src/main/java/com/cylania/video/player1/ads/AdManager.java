@@ -91,11 +91,11 @@ public class AdManager {
         }
     }
 
-    public void loadBanner(AdView mAdView){
+    public void loadBanner(AdView adView){
         // Without a network no listener is attached, so the banner keeps its current visibility.
         if (!AdManager.isNetworkAvailable()) return;
         //Request the banner
-        mAdView.loadAd(new AdRequest.Builder().build());
-        mAdView.setAdListener(new BannerAdListener(this, mAdView));
+        adView.loadAd(new AdRequest.Builder().build());
+        adView.setAdListener(new BannerAdListener(this, adView));
     }
 }

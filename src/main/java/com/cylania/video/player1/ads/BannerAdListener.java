@@ -20,7 +20,7 @@ class BannerAdListener extends AdListener {
     }
 
     @Override
-    public void onAdFailedToLoad(int i) {
+    public void onAdFailedToLoad(int errorCode) {
         adView.setVisibility(View.GONE);
         Log.e(AdManager.TAG, "The banner wasn't loaded yet.");
     }

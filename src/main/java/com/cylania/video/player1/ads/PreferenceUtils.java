@@ -18,11 +18,11 @@ public class PreferenceUtils {
      */
     public static int getPreferenceCapped(Context context, String key, int cap) {
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
-        int adParam = preferences.getInt(key, 0);
-        if (adParam >= cap) {
-            adParam = 0;
+        int value = preferences.getInt(key, 0);
+        if (value >= cap) {
+            value = 0;
         }
-        return adParam;
+        return value;
     }
 
 

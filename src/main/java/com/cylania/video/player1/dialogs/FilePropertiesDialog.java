@@ -20,38 +20,38 @@ import com.cylania.video.player1.model.VideoDetails;
 public class FilePropertiesDialog extends Dialog implements android.view.View.OnClickListener {
 
     public Activity activity;
-    public FilePropertiesDialog(Activity a, VideoDetails fl) {
-        super(a);
-        this.activity = a;
-        this.mediaFile = fl;
+    public FilePropertiesDialog(Activity activity, VideoDetails details) {
+        super(activity);
+        this.activity = activity;
+        this.mediaFile = details;
         // show() runs onCreate on first display, and onCreate reads mediaFile, so the field must
         // be assigned before this call.
         show();
     }
     VideoDetails mediaFile;
 
-    public void showFileInfo(VideoDetails fl){
+    public void showFileInfo(VideoDetails details){
         TextView title = findViewById(R.id.dialog_title);
-        String str = fl.getTitle();
+        String titleText = details.getTitle();
         // The heading is the text before the last '.', so "clip.v1.mp4" becomes "clip.v1"; a
         // title without a '.' is shown whole.
-        int dot = str.lastIndexOf('.');
-        title.setText(dot < 0 ? str : str.substring(0, dot));
+        int dot = titleText.lastIndexOf('.');
+        title.setText(dot < 0 ? titleText : titleText.substring(0, dot));
 
         TextView fileName = findViewById(R.id.file_name);
-        fileName.setText(fl.getTitle());
+        fileName.setText(details.getTitle());
 
         TextView filePath = findViewById(R.id.file_location);
-        filePath.setText(fl.getPath());
+        filePath.setText(details.getPath());
 
         TextView duration = findViewById(R.id.file_duration);
-        duration.setText(fl.getDuration());
+        duration.setText(details.getDuration());
 
         TextView size = findViewById(R.id.file_size);
-        size.setText(fl.getSize());
+        size.setText(details.getSize());
 
         TextView resolution = findViewById(R.id.file_resolution);
-        resolution.setText(fl.getResolution());
+        resolution.setText(details.getResolution());
     }
 
     public void setDialogWidth() {

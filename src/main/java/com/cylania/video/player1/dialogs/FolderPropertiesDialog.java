@@ -18,33 +18,33 @@ public class FolderPropertiesDialog extends Dialog implements android.view.View.
 
     public Activity activity;
     VideoFolder folder;
-    public FolderPropertiesDialog(Activity a, VideoFolder fl) {
-        super(a);
-        this.activity = a;
-        this.folder = fl;
+    public FolderPropertiesDialog(Activity activity, VideoFolder folder) {
+        super(activity);
+        this.activity = activity;
+        this.folder = folder;
         // folder is assigned first because show() triggers onCreate, which reads it.
         show();
     }
 
-    public void showFolderInfo(VideoFolder fl){
+    public void showFolderInfo(VideoFolder folder){
         TextView title = findViewById(R.id.dialog_title);
-        title.setText(fl.getName());
+        title.setText(folder.getName());
 
         TextView path = findViewById(R.id.file_location);
         // getPath() must contain a '/'. Only the text before the last one is shown, so
         // "/sdcard/Movies/Trip" shows "/sdcard/Movies".
-        path.setText(fl.getPath().substring(0, fl.getPath().lastIndexOf("/")));
+        path.setText(folder.getPath().substring(0, folder.getPath().lastIndexOf("/")));
 
         TextView duration = findViewById(R.id.file_duration);
-        duration.setText(MediaUtils.formatDuration(fl.getCount()));
+        duration.setText(MediaUtils.formatDuration(folder.getCount()));
 
         TextView size = findViewById(R.id.file_size);
-        size.setText(MediaUtils.formatSize(fl.getSize()));
+        size.setText(MediaUtils.formatSize(folder.getSize()));
 
         TextView numFiles = findViewById(R.id.no_of_files);
         // Concatenating with "" passes a String. A bare int would select setText(int), which
         // treats the value as a string resource id.
-        numFiles.setText("" + fl.getMode());
+        numFiles.setText("" + folder.getMode());
     }
     public void setDialogWidth() {
         Window window = getWindow();

@@ -15,11 +15,11 @@ public class VideoFolder {
     private int mode;
     private ArrayList<VideoItem> videos = new ArrayList<>();
     private boolean selected = false;
-    private boolean expanded = false;
+    private boolean marked = false;
     private int position;
 
     /**
-     * Mode starts at 1 and name and path start empty; position, selected and expanded keep their
+     * Mode starts at 1 and name and path start empty; position, selected and marked keep their
      * Java defaults of 0 and false.
      */
     public VideoFolder() {
@@ -85,12 +85,12 @@ public class VideoFolder {
         this.selected = selected;
     }
 
-    public boolean isExpanded() {
-        return this.expanded;
+    public boolean isMarked() {
+        return this.marked;
     }
 
-    public void setExpanded(boolean expanded) {
-        this.expanded = expanded;
+    public void setMarked(boolean marked) {
+        this.marked = marked;
     }
 
     public int getPosition() {

@@ -50,8 +50,8 @@ public class VideoItem implements Parcelable {
         setSize(0);
         setDuration(0);
         setPlayCount(0);
-        setThumbnail((Bitmap) null);
-        setTag((String) null);
+        setThumbnail(null);
+        setTag(null);
     }
 
     /**

@@ -8,10 +8,10 @@ class DragTouchListener implements View.OnTouchListener{
     
     final FloatingViewService service; final WindowManager.LayoutParams params; final View view;
     
-    private float startX, startY; private int downX, downY;
+    private float touchStartX, touchStartY; private int windowStartX, windowStartY;
     
-    DragTouchListener(FloatingViewService serv, WindowManager.LayoutParams para, View v){
-        service = serv; params = para; view = v;
+    DragTouchListener(FloatingViewService service, WindowManager.LayoutParams params, View view){
+        this.service = service; this.params = params; this.view = view;
     }
     
     @Override
@@ -22,14 +22,14 @@ class DragTouchListener implements View.OnTouchListener{
         service.gestureDetector.onTouchEvent(event);
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                downX = params.x; downY = params.y;
+                windowStartX = params.x; windowStartY = params.y;
             
                 // Raw screen coordinates are used because the window moves under the pointer, and
                 // view-relative ones would shift with it.
-                startX = event.getRawX(); startY = event.getRawY();
+                touchStartX = event.getRawX(); touchStartY = event.getRawY();
                 return true;
             case MotionEvent.ACTION_UP:
-                int diffX = (int) (event.getRawX() - startX); int diffY = (int) (event.getRawY() - startY);
+                int diffX = (int) (event.getRawX() - touchStartX); int diffY = (int) (event.getRawY() - touchStartY);
             
                 // Treat a release close to the start point as a tap
                 if (Math.abs(diffX) < 10 && Math.abs(diffY) < 10) {
@@ -43,10 +43,10 @@ class DragTouchListener implements View.OnTouchListener{
             case MotionEvent.ACTION_MOVE:
                 // New position is the start plus the pointer delta. From (100, 200), a move of
                 // (+30, -15) gives (130, 185).
-                params.x = downX
-                        + (int) (event.getRawX() - startX);
-                params.y = downY
-                        + (int) (event.getRawY() - startY);
+                params.x = windowStartX
+                        + (int) (event.getRawX() - touchStartX);
+                params.y = windowStartY
+                        + (int) (event.getRawY() - touchStartY);
                 service.windowManager.updateViewLayout(service.floatingView, params);
                 return true;
         }

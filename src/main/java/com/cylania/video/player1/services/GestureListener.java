@@ -19,10 +19,10 @@ class GestureListener extends GestureDetector.SimpleOnGestureListener {
             // Cancelling the pending hide restarts the 5 s timer from this tap.
             service.controlsView.removeCallbacks(service.hideControlsRunnable);
 
-            int isVisible = service.controlsView.getVisibility();
+            int visibility = service.controlsView.getVisibility();
             // Both views follow controlsView's state, so they stay in step.
-            service.controlsView.setVisibility(isVisible == View.GONE ? View.VISIBLE : View.GONE);
-            service.playPauseButton.setVisibility(isVisible == View.GONE ? View.VISIBLE : View.GONE);
+            service.controlsView.setVisibility(visibility == View.GONE ? View.VISIBLE : View.GONE);
+            service.playPauseButton.setVisibility(visibility == View.GONE ? View.VISIBLE : View.GONE);
 
             // This is scheduled even after hiding. HideControlsTask then does nothing, since the
             // controls are no longer visible.

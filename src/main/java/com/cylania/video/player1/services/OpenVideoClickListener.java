@@ -17,8 +17,7 @@ class OpenVideoClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         try {
-            Intent intent;
-            intent = new Intent(service, VideoViewActivity.class);
+            Intent intent = new Intent(service, VideoViewActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.putExtra("ITEM_POSITION", service.itemPosition);
             // Passes the item and the current position in milliseconds so the full-screen player

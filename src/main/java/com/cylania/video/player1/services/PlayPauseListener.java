@@ -8,8 +8,8 @@ class PlayPauseListener implements View.OnClickListener {
 
     final FloatingViewService service;
 
-    PlayPauseListener(FloatingViewService serv){
-        service = serv;
+    PlayPauseListener(FloatingViewService service){
+        this.service = service;
     }
 
     @Override

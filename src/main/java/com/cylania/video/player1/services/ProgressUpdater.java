@@ -18,19 +18,19 @@ class ProgressUpdater implements Runnable {
             // Remove pending progress updates
             service.videoView.removeCallbacks(service.progressUpdater);
             // Get the current video-time and update the seekBar-position
-            double p = service.videoView.getCurrentPosition();
+            double position = service.videoView.getCurrentPosition();
             // A position of 0 leaves the seek bar untouched, for example before playback starts.
-            if (p > 0) {
+            if (position > 0) {
                 service.seekBar.setMax(service.videoView.getDuration());
-                service.seekBar.setProgress((int) p);
+                service.seekBar.setProgress((int) position);
             }
             // Format the video-time
-            long hours = (long)(p / (60 * 60 * 1000));
+            long hours = (long)(position / (60 * 60 * 1000));
             // For example, 3,725,000 ms gives 1 h, 2 min, 5 s and "01:02:05".
-            p %= (60 * 60 * 1000);
-            long minutes = (long)(p / (60 * 1000));
-            p %= (60 * 1000);
-            long seconds = (long)(p / (1000));
+            position %= (60 * 60 * 1000);
+            long minutes = (long)(position / (60 * 1000));
+            position %= (60 * 1000);
+            long seconds = (long)(position / (1000));
 
             String time;
             if (hours > 0) {

@@ -11,12 +11,12 @@ class SeekBarListener implements SeekBar.OnSeekBarChangeListener{
     }
     
     @Override
-    public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         if (service.videoView != null) {
             // Only user drags seek. Progress set in code reports fromUser as false, so
             // ProgressUpdater's updates never seek back.
-            if (b) {
-                service.videoView.seekTo(i);
+            if (fromUser) {
+                service.videoView.seekTo(progress);
             }
         }
     }

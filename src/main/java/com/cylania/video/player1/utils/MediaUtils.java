@@ -66,9 +66,8 @@ public class MediaUtils {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setTitle("Rename file");
 
-        EditText et = editText;
-        et.setText(title);
-        builder.setView(et);
+        editText.setText(title);
+        builder.setView(editText);
 
         // With null listeners both buttons just close the dialog. The caller reads the new name
         // from the EditText it passed in.
@@ -80,24 +79,24 @@ public class MediaUtils {
 
     public android.widget.ListPopupWindow createPopupMenu(Context context, View view){
         ListPopupWindow popupWindow = new ListPopupWindow(context);
-        List<HashMap<String,String>> aList = new ArrayList<>();
+        List<HashMap<String,String>> menuRows = new ArrayList<>();
 
-        if (aList.isEmpty()){
-            aList.clear();
-            HashMap<String, String> hm = new HashMap<String, String>();
-            hm.put("item_title","Properties");
-            aList.add(hm);
-            hm = new HashMap<String, String>();
-            hm.put("item_title", "Rename");
-            aList.add(hm);
-            hm = new HashMap<String, String>();
-            hm.put("item_title", "Delete");
-            aList.add(hm);
+        if (menuRows.isEmpty()){
+            menuRows.clear();
+            HashMap<String, String> row = new HashMap<String, String>();
+            row.put("item_title","Properties");
+            menuRows.add(row);
+            row = new HashMap<String, String>();
+            row.put("item_title", "Rename");
+            menuRows.add(row);
+            row = new HashMap<String, String>();
+            row.put("item_title", "Delete");
+            menuRows.add(row);
         }
 
         // The row order Properties, Rename, Delete fixes the positions 0, 1, 2 that a click
         // handler sees.
-        SimpleAdapter simpleAdapter = new SimpleAdapter(context, aList, R.layout.media_menu_item, new String[] { "item_title"}, new int[] {R.id.item_text});
+        SimpleAdapter simpleAdapter = new SimpleAdapter(context, menuRows, R.layout.media_menu_item, new String[] { "item_title"}, new int[] {R.id.item_text});
 
         popupWindow.setAnchorView(view);
         popupWindow.setAdapter(simpleAdapter);

@@ -26,20 +26,20 @@ public class AlbumArtLoader extends AsyncTask<Void, Void, Bitmap>{
     }
 
     @Override
-    protected Bitmap doInBackground(Void... nothings) {
+    protected Bitmap doInBackground(Void... params) {
         Bitmap image = null ;
-        MediaMetadataRetriever mmr=new MediaMetadataRetriever();
+        MediaMetadataRetriever retriever=new MediaMetadataRetriever();
         try {
             // A missing or unreadable file makes setDataSource throw, and a file without embedded
             // art yields a null array. Either exception is caught and null is returned.
-            mmr.setDataSource(item.getPath());
-            byte[] data = mmr.getEmbeddedPicture();
+            retriever.setDataSource(item.getPath());
+            byte[] data = retriever.getEmbeddedPicture();
             image = BitmapFactory.decodeByteArray(data, 0, data.length);
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
             try {
-                mmr.release();
+                retriever.release();
             } catch (IOException e) {
                 e.printStackTrace();
             }

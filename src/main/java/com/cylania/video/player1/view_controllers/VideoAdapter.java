@@ -69,8 +69,8 @@ public class VideoAdapter extends ArrayAdapter<VideoItem> {
         int savedPosition = PreferenceUtils.getPreference(activity, item.getPath()) ;
         if (savedPosition > 0) {
             // For example, a saved position of 30000 in a 120000 duration shows 25%.
-            float per = ((float) savedPosition / (float) item.getDuration()) * 100 ;
-            holder.percent.setText(Math.round(per) + "%");
+            float percent = ((float) savedPosition / item.getDuration()) * 100 ;
+            holder.percent.setText(Math.round(percent) + "%");
             holder.seekBar.setProgress(savedPosition);
             holder.progressLayout.setVisibility(View.VISIBLE);
         } else {

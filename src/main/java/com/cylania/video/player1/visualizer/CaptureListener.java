@@ -9,12 +9,12 @@ class CaptureListener implements Visualizer.OnDataCaptureListener {
         owner = view ;
     }
     @Override
-    public void onFftDataCapture(Visualizer visualizer, byte[] fft, int i) {
+    public void onFftDataCapture(Visualizer visualizer, byte[] fft, int samplingRate) {
         owner.setFft(fft);
     }
 
     @Override
-    public void onWaveFormDataCapture(Visualizer visualizer, byte[] bytes, int i) {
-        owner.setWaveform(bytes);
+    public void onWaveFormDataCapture(Visualizer visualizer, byte[] waveform, int samplingRate) {
+        owner.setWaveform(waveform);
     }
 }

@@ -24,12 +24,12 @@ public class VisualizerView extends View {
     //Captured audio byte data
     private byte[] waveform ;
     private byte[] fft ;
-    private Set<Renderer> listeners ;
+    private Set<Renderer> renderers ;
     Visualizer visualizer ;
     Bitmap buffer ;
     Canvas canvas ;
     private Rect bounds = new Rect() ;
-    private Paint dimPaint = new Paint() ;
+    private Paint flashPaint = new Paint() ;
     private Paint multiplyPaint = new Paint() ;
     boolean flashPending = false ;
 
@@ -50,12 +50,12 @@ public class VisualizerView extends View {
         waveform = null ;
         fft = null ;
 
-        dimPaint.setColor(Color.argb(122, 255, 255, 255));
+        flashPaint.setColor(Color.argb(122, 255, 255, 255));
         // Multiplying by 238/255 scales every buffered pixel by about 0.93 per frame. A stroke
         // falls to about half after 10 frames, which leaves fading trails.
         multiplyPaint.setColor(Color.argb(238, 255, 255, 255)) ;
         multiplyPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.MULTIPLY));
-        listeners = new HashSet<>() ;
+        renderers = new HashSet<>() ;
     }
 
     public void linkPlayer(MediaPlayer player) {
@@ -82,7 +82,7 @@ public class VisualizerView extends View {
         if (renderer != null) {
             // A renderer added twice is drawn only once, and draw order is unspecified. Null is
             // ignored.
-            listeners.add(renderer) ;
+            renderers.add(renderer) ;
         }
     }
 
@@ -116,7 +116,7 @@ public class VisualizerView extends View {
             // Each renderer gets every data type present. The wrapper type selects which draw
             // overload runs.
             WaveformData data = new WaveformData(waveform) ;
-            for (Renderer renderer : listeners) {
+            for (Renderer renderer : renderers) {
                 renderer.draw(this.canvas, data, bounds);
             }
         }
@@ -124,7 +124,7 @@ public class VisualizerView extends View {
         if (fft != null) {
             //Render fft data also
             FftData data = new FftData(fft) ;
-            for (Renderer renderer : listeners) {
+            for (Renderer renderer : renderers) {
                 renderer.draw(this.canvas, data, bounds);
             }
 
@@ -136,7 +136,7 @@ public class VisualizerView extends View {
             flashPending = false ;
             // Half-transparent white is drawn over the buffer once, washing it toward white for a
             // single frame.
-            this.canvas.drawPaint(dimPaint);
+            this.canvas.drawPaint(flashPaint);
         }
         canvas.drawBitmap(buffer, new Matrix(), null);
     }
