@@ -88,7 +88,7 @@ public class AllVideoListActivity extends AppCompatActivity {
     /**
      * Builds the dialog but does not show it; the caller must call show().
      */
-    AlertDialog showDeleteDialog(VideoItem videoItem, int position) {
+    AlertDialog createDeleteDialog(VideoItem videoItem, int position) {
         return new AlertDialog.Builder(this).setTitle("Delete").setMessage("Do you want to delete following video?\n " + videoItem.getDisplayName()).setPositiveButton("Delete", new DeleteVideoClickListener(this, videoItem, position)).setNegativeButton("cancel", new DismissDialogListener2(this)).create();
     }
 

@@ -101,13 +101,13 @@ public class FolderListActivity extends AppCompatActivity {
                 folders.add(folder);
                 folderSongs.add(folder.getVideos());
             }
-            // height is the item's index within its folder; mode counts the items, count adds up
-            // their durations.
-            item.setHeight(folder.getVideos().size());
+            // listIndex is the item's index within its folder; videoCount counts the items and
+            // totalDuration adds up their durations.
+            item.setListIndex(folder.getVideos().size());
             folder.getVideos().add(item);
-            folder.setMode(folder.getVideos().size());
+            folder.setVideoCount(folder.getVideos().size());
             folder.setSize(folder.getSize() + item.getSize());
-            folder.setCount(folder.getCount() + item.getDuration());
+            folder.setTotalDuration(folder.getTotalDuration() + item.getDuration());
         }
         if (cursor != null) {
             cursor.close();

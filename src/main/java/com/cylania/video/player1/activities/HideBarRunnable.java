@@ -17,6 +17,6 @@ class HideBarRunnable implements Runnable
     @Override
     public void run()
     {
-        activity.barView.setVisibility(View.GONE);
+        activity.levelBar.setVisibility(View.GONE);
     }
 }

@@ -17,6 +17,6 @@ class HideLayoutRunnable implements Runnable
     @Override
     public void run()
     {
-        activity.layoutView.setVisibility(View.GONE);
+        activity.brightnessLayout.setVisibility(View.GONE);
     }
 }

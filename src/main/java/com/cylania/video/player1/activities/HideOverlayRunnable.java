@@ -17,6 +17,6 @@ class HideOverlayRunnable implements Runnable
     @Override
     public void run()
     {
-        activity.overlayView.setVisibility(View.GONE);
+        activity.seekOverlay.setVisibility(View.GONE);
     }
 }

@@ -17,6 +17,6 @@ class HidePanelRunnable implements Runnable
     @Override
     public void run()
     {
-        activity.panelView.setVisibility(View.GONE);
+        activity.volumePanel.setVisibility(View.GONE);
     }
 }

@@ -62,7 +62,7 @@ public class MusicPlayerActivity extends AppCompatActivity {
         nextButton.setOnClickListener(new NextClickListener2(this));
         findViewById(R.id.previous_button).setOnClickListener(new PreviousClickListener2(this));
         visualizerView = findViewById(R.id.visualizer_view);
-        visualizerView.addListener(new WaveformRenderer());
+        visualizerView.addRenderer(new WaveformRenderer());
 
         AdView adView = findViewById(R.id.adView);
         adView.setAdListener(new MusicAdListener(this, adView));

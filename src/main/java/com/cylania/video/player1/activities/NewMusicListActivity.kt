@@ -100,7 +100,7 @@ class NewMusicListActivity: AppCompatActivity(), ItemActionListener{
         // An empty selection does nothing; two or more selected items only show a toast.
         if (selectedItems.size > 0) {
             if (selectedItems.size == 1) {
-               showRenameDialog(selectedItems[0], selectedItems[0].height) }
+               showRenameDialog(selectedItems[0], selectedItems[0].listIndex) }
             else {
                 Toast.makeText(this, "Not available on multiple items", Toast.LENGTH_SHORT)
                         .show()
@@ -445,7 +445,7 @@ class NewMusicListActivity: AppCompatActivity(), ItemActionListener{
                     Toast.makeText(activity, "Can't delete audio " + song.displayName, Toast.LENGTH_SHORT).show()
                 }
             }
-            activity.videoList.forEachIndexed { i, item -> (item as VideoItem).height = i }
+            activity.videoList.forEachIndexed { i, item -> (item as VideoItem).listIndex = i }
             activity.adapter!!.notifyDataSetChanged()
             if (deletedCount > 0)
                 activity.actionMode!!.finish()
@@ -463,7 +463,7 @@ class NewMusicListActivity: AppCompatActivity(), ItemActionListener{
             if (activity.deleteFromMediaStore(song)) {
                 activity.mediaFiles.remove(song)
                 activity.videoList.removeAt(position)
-                activity.videoList.forEachIndexed { i, item -> (item as VideoItem).height = i }
+                activity.videoList.forEachIndexed { i, item -> (item as VideoItem).listIndex = i }
                 activity.adapter!!.notifyDataSetChanged()
                 Toast.makeText(activity, "Deleted: " + song.displayName, Toast.LENGTH_SHORT).show()
             } else {

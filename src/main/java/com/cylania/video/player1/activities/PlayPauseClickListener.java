@@ -28,13 +28,13 @@ class PlayPauseClickListener implements View.OnClickListener {
         this.activity.seekBar.setVisibility(View.VISIBLE);
         this.activity.videoView.setZOrderOnTop(false);
         this.activity.videoView.start();
-        // START_FROM is removed after one use so later plays do not jump back. The saved play
-        // count resumes only once, guarded by resumed.
+        // START_FROM is removed after one use so later plays do not jump back. The saved resume
+        // position applies only once, guarded by resumed.
         if (activity.getIntent().hasExtra("START_FROM")) {
             activity.videoView.seekTo(activity.extras.getInt("START_FROM"));
             activity.getIntent().removeExtra("START_FROM");
-        } else if (activity.currentVideo.getPlayCount() > 0 && !activity.resumed) {
-            activity.videoView.seekTo(activity.currentVideo.getPlayCount());
+        } else if (activity.currentVideo.getResumePosition() > 0 && !activity.resumed) {
+            activity.videoView.seekTo(activity.currentVideo.getResumePosition());
             activity.resumed = true;
         }
         activity.seekBar.setProgress(activity.videoView.getCurrentPosition());

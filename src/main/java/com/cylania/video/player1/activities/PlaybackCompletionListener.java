@@ -15,9 +15,9 @@ class PlaybackCompletionListener implements MediaPlayer.OnCompletionListener {
 
     @Override
     public void onCompletion(MediaPlayer mp) {
-        // The play count holds the resume position in ms, which PlayPauseClickListener seeks to.
+        // The resume position is in ms, which PlayPauseClickListener seeks to.
         // Setting it to the duration marks the video as finished.
-        activity.currentVideo.setPlayCount(activity.currentVideo.getDuration());
+        activity.currentVideo.setResumePosition(activity.currentVideo.getDuration());
         PreferenceUtils.savePreference(activity, activity.currentVideo);
         // At the last entry, playback stops with replay shown instead of wrapping. Otherwise it
         // advances with next.

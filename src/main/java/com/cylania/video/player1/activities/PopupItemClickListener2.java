@@ -38,7 +38,7 @@ class PopupItemClickListener2 implements AdapterView.OnItemClickListener {
                 break;
             case 2:
                 if (this.activity.checkStoragePermission()) {
-                    this.activity.showDeleteDialog(this.videoItem, this.position).show();
+                    this.activity.createDeleteDialog(this.videoItem, this.position).show();
                 }
                 break;
         }

@@ -15,18 +15,18 @@ internal class SelectedVideosDeleteListener(
      */
     override fun onClick(dialog: DialogInterface, which: Int) {
         for (index in 0 until selectedVideos.size) {
-            // Each item's selected flag is overwritten with whether its MediaStore row was
+            // Each item's deleted flag is set to whether its MediaStore row was
             // removed.
-            selectedVideos[index].isSelected = context.deleteFromResolver(selectedVideos[index])
+            selectedVideos[index].isDeleted = context.deleteFromResolver(selectedVideos[index])
         }
 
         // Remove the deleted items from the lists, last first so indexes stay valid
         for (position in context.videoList.size - 1 downTo 0) {
 
             if (context.videoList[position] is VideoItem) {
-                if ((context.videoList[position] as VideoItem).isSelected) {
-                    // This relies on height holding the item's index in folderItems.
-                    context.folderItems.removeAt((context.videoList[position] as VideoItem).height)
+                if ((context.videoList[position] as VideoItem).isDeleted) {
+                    // This relies on listIndex holding the item's index in folderItems.
+                    context.folderItems.removeAt((context.videoList[position] as VideoItem).listIndex)
                     context.videoList.removeAt(position)
                 }
             }

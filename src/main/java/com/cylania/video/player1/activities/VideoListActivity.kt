@@ -79,7 +79,7 @@ class VideoListActivity : AppCompatActivity(), ItemActionListener {
                     // deleted row, so the list keeps matching MediaStore.
                     if (activity.deleteFromResolver(videoItem)) {
                         activity.folderItems.remove(videoItem)
-                        activity.adapter!!.removeItem(videoItem.height)
+                        activity.adapter!!.removeItem(videoItem.listIndex)
                         deletedCount++
                     }
                 } catch (e: Exception) {
@@ -215,7 +215,7 @@ class VideoListActivity : AppCompatActivity(), ItemActionListener {
                         MediaStore.Video.VideoColumns.DATA + "=?", arrayOf(videoItem.path))
                 MediaUtils.scanMedia(applicationContext, newFile.absolutePath)
                 // The new item keeps the row's index and replaces the old one in the player's list too.
-                videoList[position] = MediaUtils().getDetails(newFile.absolutePath)!!.also { it.height = position; folderItems[position] = it }
+                videoList[position] = MediaUtils().getDetails(newFile.absolutePath)!!.also { it.listIndex = position; folderItems[position] = it }
                 adapter!!.notifyDataSetChanged()
                 alertDialog.dismiss()
             }
@@ -348,7 +348,7 @@ class VideoListActivity : AppCompatActivity(), ItemActionListener {
         // toast.
         if (selectedVideos.size > 0) {
             if (selectedVideos.size == 1) {
-                showRenameDialog(selectedVideos[0], selectedVideos[0].height)
+                showRenameDialog(selectedVideos[0], selectedVideos[0].listIndex)
 
             } else {
                 Toast.makeText(this, "Not available on multiple items", Toast.LENGTH_SHORT).show()

@@ -24,7 +24,7 @@ class VideoProgressUpdater implements Runnable {
         if (activity.videoView.getCurrentPosition() > 0) {
             activity.seekBar.setMax(activity.videoView.getDuration());
             activity.seekBar.setProgress(activity.videoView.getCurrentPosition());
-            activity.currentVideo.setPlayCount(activity.videoView.getCurrentPosition());
+            activity.currentVideo.setResumePosition(activity.videoView.getCurrentPosition());
             PreferenceUtils.savePreference(activity, activity.currentVideo);
         }
         activity.currentTimeText.setText(MediaUtils.formatDuration(activity.videoView.getCurrentPosition()));

@@ -42,7 +42,7 @@ public class VideoViewActivity extends AppCompatActivity {
     ArrayList<String> audioTrackNames;
     int selectedAudioTrack, currentIndex, itemPosition, maxVolume, seekPosition, swipeVolume;
     float swipeBrightness;
-    View barView, bottomBar, controlsLayout, controlsView, headerLayout, indicatorView, layoutView, overlay, overlayView, panelView, topBar, posterView;
+    View levelBar, bottomBar, controlsLayout, controlsView, headerLayout, indicatorView, brightnessLayout, overlay, seekOverlay, volumePanel, topBar, posterView;
     Context context;
     Handler controlsHandler, progressHandler;
     Runnable hideControlsRunnable, progressRunnable, scrollStopRunnable;
@@ -87,10 +87,10 @@ public class VideoViewActivity extends AppCompatActivity {
         topBar = headerLayout = findViewById(R.id.top_bar);
         controlsLayout = controlsView = bottomBar = overlay = findViewById(R.id.controls_layout);
         indicatorView = findViewById(R.id.gesture_indicator);
-        overlayView = findViewById(R.id.seek_overlay);
-        layoutView = findViewById(R.id.brightness_layout);
-        panelView = findViewById(R.id.volume_panel);
-        barView = findViewById(R.id.level_bar);
+        seekOverlay = findViewById(R.id.seek_overlay);
+        brightnessLayout = findViewById(R.id.brightness_layout);
+        volumePanel = findViewById(R.id.volume_panel);
+        levelBar = findViewById(R.id.level_bar);
         titleText = findViewById(R.id.video_title);
         currentTimeText = findViewById(R.id.current_time);
         overlayTimeText = findViewById(R.id.overlay_time);
@@ -171,18 +171,18 @@ public class VideoViewActivity extends AppCompatActivity {
             params.screenBrightness = Math.max(0.01f, Math.min(1f, swipeBrightness + amount));
             getWindow().setAttributes(params);
             level = (int) (params.screenBrightness * 100);
-            layoutView.setVisibility(View.VISIBLE);
-            layoutView.postDelayed(new HideLayoutRunnable(this), 1000);
+            brightnessLayout.setVisibility(View.VISIBLE);
+            brightnessLayout.postDelayed(new HideLayoutRunnable(this), 1000);
         } else {
             int volume = swipeVolume + Math.round(amount * maxVolume);
             volumeSeekBar.setProgress(Math.max(0, Math.min(maxVolume, volume)));
             level = volumeSeekBar.getProgress() * 100 / maxVolume;
-            panelView.setVisibility(View.VISIBLE);
-            panelView.postDelayed(new HidePanelRunnable(this), 1000);
+            volumePanel.setVisibility(View.VISIBLE);
+            volumePanel.postDelayed(new HidePanelRunnable(this), 1000);
         }
-        ((ProgressBar) barView).setProgress(level);
-        barView.setVisibility(View.VISIBLE);
-        barView.postDelayed(new HideBarRunnable(this), 1000);
+        ((ProgressBar) levelBar).setProgress(level);
+        levelBar.setVisibility(View.VISIBLE);
+        levelBar.postDelayed(new HideBarRunnable(this), 1000);
     }
 
     /** Starts or extends a gesture; ScrollStopRunnable ends it a second after the last move. */
@@ -201,18 +201,18 @@ public class VideoViewActivity extends AppCompatActivity {
         seekPosition = Math.max(0, Math.min(videoView.getDuration(), seekPosition));
         videoView.seekTo(seekPosition);
         overlayTimeText.setText(MediaUtils.formatDuration(seekPosition));
-        overlayView.setVisibility(View.VISIBLE);
-        overlayView.postDelayed(new HideOverlayRunnable(this), 1000);
+        seekOverlay.setVisibility(View.VISIBLE);
+        seekOverlay.postDelayed(new HideOverlayRunnable(this), 1000);
     }
 
     /**
-     * Opens playlist[currentIndex] at its saved play count, or from the start once finished, and
+     * Opens playlist[currentIndex] at its saved resume position, or from the start once finished, and
      * starts it.
      */
     void playCurrent() {
         itemPosition = currentIndex;
         currentVideo = playlist.get(currentIndex);
-        currentVideo.setPlayCount(PreferenceUtils.getPreferenceCapped(this, currentVideo.getPath(), currentVideo.getDuration()));
+        currentVideo.setResumePosition(PreferenceUtils.getPreferenceCapped(this, currentVideo.getPath(), currentVideo.getDuration()));
         titleText.setText(currentVideo.getDisplayName());
         videoView.stopPlayback();
         videoView.setVideoPath(currentVideo.getPath());

@@ -28,6 +28,6 @@ public class PreferenceUtils {
 
     public static void savePreference(Context context, VideoItem videoItem) {
         // Keyed by the video path. commit writes synchronously and its result is ignored.
-        PreferenceManager.getDefaultSharedPreferences(context).edit().putInt(videoItem.getPath(), videoItem.getPlayCount()).commit();
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putInt(videoItem.getPath(), videoItem.getResumePosition()).commit();
     }
 }

@@ -36,7 +36,7 @@ public class FolderPropertiesDialog extends Dialog implements android.view.View.
         path.setText(folder.getPath().substring(0, folder.getPath().lastIndexOf("/")));
 
         TextView duration = findViewById(R.id.file_duration);
-        duration.setText(MediaUtils.formatDuration(folder.getCount()));
+        duration.setText(MediaUtils.formatDuration(folder.getTotalDuration()));
 
         TextView size = findViewById(R.id.file_size);
         size.setText(MediaUtils.formatSize(folder.getSize()));
@@ -44,7 +44,7 @@ public class FolderPropertiesDialog extends Dialog implements android.view.View.
         TextView numFiles = findViewById(R.id.no_of_files);
         // Concatenating with "" passes a String. A bare int would select setText(int), which
         // treats the value as a string resource id.
-        numFiles.setText("" + folder.getMode());
+        numFiles.setText("" + folder.getVideoCount());
     }
     public void setDialogWidth() {
         Window window = getWindow();

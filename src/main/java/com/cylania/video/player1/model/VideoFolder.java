@@ -3,7 +3,7 @@ package com.cylania.video.player1.model;
 import java.util.ArrayList;
 
 /**
- * Count and size are stored values set by callers; nothing here recomputes them from the videos
+ * Video count, total duration and size are stored values set by callers; nothing here recomputes them from the videos
  * list.
  */
 public class VideoFolder {
@@ -11,23 +11,23 @@ public class VideoFolder {
     private String name;
     private String path;
     private long size;
-    private int count;
-    private int mode;
+    private int totalDuration;
+    private int videoCount;
     private ArrayList<VideoItem> videos = new ArrayList<>();
-    private boolean selected = false;
+    private boolean deleted = false;
     private boolean marked = false;
     private int position;
 
     /**
-     * Mode starts at 1 and name and path start empty; position, selected and marked keep their
+     * Video count starts at 1 and name and path start empty; position, deleted and marked keep their
      * Java defaults of 0 and false.
      */
     public VideoFolder() {
         setName("");
-        setMode(1);
+        setVideoCount(1);
         setPath("");
         setSize(0);
-        setCount(0);
+        setTotalDuration(0);
     }
 
     /**
@@ -41,8 +41,8 @@ public class VideoFolder {
         return this.name;
     }
 
-    public int getCount() {
-        return this.count;
+    public int getTotalDuration() {
+        return this.totalDuration;
     }
 
     public long getSize() {
@@ -53,16 +53,16 @@ public class VideoFolder {
         return this.path;
     }
 
-    public int getMode() {
-        return this.mode;
+    public int getVideoCount() {
+        return this.videoCount;
     }
 
     public void setName(String name) {
         this.name = name;
     }
 
-    public void setCount(int count) {
-        this.count = count;
+    public void setTotalDuration(int totalDuration) {
+        this.totalDuration = totalDuration;
     }
 
     public void setSize(long size) {
@@ -73,16 +73,16 @@ public class VideoFolder {
         this.path = path;
     }
 
-    public void setMode(int mode) {
-        this.mode = mode;
+    public void setVideoCount(int videoCount) {
+        this.videoCount = videoCount;
     }
 
-    public boolean isSelected() {
-        return this.selected;
+    public boolean isDeleted() {
+        return this.deleted;
     }
 
-    public void setSelected(boolean selected) {
-        this.selected = selected;
+    public void setDeleted(boolean deleted) {
+        this.deleted = deleted;
     }
 
     public boolean isMarked() {

@@ -5,7 +5,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * Thumbnail, selected and marked are never written to a Parcel, so a copy read back has a null
+ * Thumbnail, deleted and marked are never written to a Parcel, so a copy read back has a null
  * thumbnail and both flags false.
  */
 public class VideoItem implements Parcelable {
@@ -18,13 +18,13 @@ public class VideoItem implements Parcelable {
     private int duration;
     private long size;
     private Bitmap thumbnail;
-    private boolean selected = false;
+    private boolean deleted = false;
     private boolean marked = false;
     private String title;
     private String artist;
     private int width;
-    private int height;
-    private int playCount;
+    private int listIndex;
+    private int resumePosition;
     private String tag;
 
     /**
@@ -34,7 +34,7 @@ public class VideoItem implements Parcelable {
     public static final Creator<VideoItem> CREATOR = new VideoItemCreator();
 
     /**
-     * Text fields start as empty strings, not null; thumbnail and tag start null, and selected and
+     * Text fields start as empty strings, not null; thumbnail and tag start null, and deleted and
      * marked start false.
      */
     public VideoItem() {
@@ -46,17 +46,17 @@ public class VideoItem implements Parcelable {
         setTitle("");
         setArtist("");
         setWidth(0);
-        setHeight(0);
+        setListIndex(0);
         setSize(0);
         setDuration(0);
-        setPlayCount(0);
+        setResumePosition(0);
         setThumbnail(null);
         setTag(null);
     }
 
     /**
      * Reads must match writeToParcel one for one; adding, dropping or reordering a field on one
-     * side only shifts every later read. Width and height come before duration here, unlike the
+     * side only shifts every later read. Width and listIndex come before duration here, unlike the
      * field declarations.
      */
     public VideoItem(Parcel in) {
@@ -66,13 +66,13 @@ public class VideoItem implements Parcelable {
         folderPath = in.readString();
         folderName = in.readString();
         width = in.readInt();
-        height = in.readInt();
+        listIndex = in.readInt();
         duration = in.readInt();
         size = in.readLong();
         title = in.readString();
         artist = in.readString();
         tag = in.readString();
-        playCount = in.readInt();
+        resumePosition = in.readInt();
     }
 
     public int getDuration() {
@@ -95,16 +95,16 @@ public class VideoItem implements Parcelable {
         return title;
     }
 
-    public int getPlayCount() {
-        return playCount;
+    public int getResumePosition() {
+        return resumePosition;
     }
 
     public int getWidth() {
         return width;
     }
 
-    public int getHeight() {
-        return height;
+    public int getListIndex() {
+        return listIndex;
     }
 
     public String getDisplayName() {
@@ -151,12 +151,12 @@ public class VideoItem implements Parcelable {
         this.thumbnail = bitmap;
     }
 
-    public void setSelected(boolean selected) {
-        this.selected = selected;
+    public void setDeleted(boolean deleted) {
+        this.deleted = deleted;
     }
 
-    public boolean isSelected() {
-        return this.selected;
+    public boolean isDeleted() {
+        return this.deleted;
     }
 
     public void setMarked(boolean marked) {
@@ -179,12 +179,12 @@ public class VideoItem implements Parcelable {
         this.width = width;
     }
 
-    public void setHeight(int height) {
-        this.height = height;
+    public void setListIndex(int listIndex) {
+        this.listIndex = listIndex;
     }
 
-    public void setPlayCount(int playCount) {
-        this.playCount = playCount;
+    public void setResumePosition(int resumePosition) {
+        this.resumePosition = resumePosition;
     }
 
     public void setFolderPath(String folderPath) {
@@ -208,12 +208,12 @@ public class VideoItem implements Parcelable {
         dest.writeString(folderPath);
         dest.writeString(folderName);
         dest.writeInt(width);
-        dest.writeInt(height);
+        dest.writeInt(listIndex);
         dest.writeInt(duration);
         dest.writeLong(size);
         dest.writeString(title);
         dest.writeString(artist);
         dest.writeString(tag);
-        dest.writeInt(playCount);
+        dest.writeInt(resumePosition);
     }
 }

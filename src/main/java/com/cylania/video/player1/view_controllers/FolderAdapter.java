@@ -37,8 +37,8 @@ public class FolderAdapter extends ArrayAdapter<VideoFolder> {
         String unit = " " + unitLabel ;
         // Adds a plural "s" for counts above one. With label "video", 1 gives "1 video", 3 gives
         // "3 videos" and 0 gives "0 video".
-        if (folder.getMode() > 1) unit += "s" ;
-        holder.count.setText(folder.getMode() + unit);
+        if (folder.getVideoCount() > 1) unit += "s" ;
+        holder.count.setText(folder.getVideoCount() + unit);
 
         return convertView ;
     }

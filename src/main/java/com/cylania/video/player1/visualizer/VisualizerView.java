@@ -78,7 +78,7 @@ public class VisualizerView extends View {
         player.setOnCompletionListener(new CompletionListener(this));
     }
 
-    public void addListener(Renderer renderer) {
+    public void addRenderer(Renderer renderer) {
         if (renderer != null) {
             // A renderer added twice is drawn only once, and draw order is unspecified. Null is
             // ignored.

@@ -107,7 +107,7 @@ public class FoldersAndMusicTest {
         assertEquals(1002, shadowOf(videos).getNextStartedActivityForResult().requestCode);
         ArrayList<VideoItem> items = open.getParcelableArrayListExtra("FOLDER_ITEMS");
         assertEquals(new File(movies, "b.mp4").getPath(), items.get(1).getPath());
-        assertEquals(1, items.get(1).getHeight());
+        assertEquals(1, items.get(1).getListIndex());
 
         FolderListActivity audios = folders("audio");
         ListView audioList = audios.findViewById(R.id.folder_list);

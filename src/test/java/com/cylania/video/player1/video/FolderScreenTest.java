@@ -180,9 +180,9 @@ public class FolderScreenTest {
 
     @Test
     public void rowsOpenTheirPositionShowTheirIconAndTravelWithoutDescriptors() {
-        // An item's height is the picture's, not its row.
+        // A tap hands on the row's position, not the item's listIndex.
         VideoItem item = (VideoItem) activity.getVideoList().get(2);
-        item.setHeight(1080);
+        item.setListIndex(1080);
         assertEquals(2, tap(2).getIntExtra("ITEM_POSITION", -1));
 
         Bitmap art = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);

@@ -23,7 +23,7 @@ class AllVideosDeleteListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialogInterface, int which) {
         if (fragment.deleteFile(item)) {
-            fragment.allVideos.remove(item.getHeight());
+            fragment.allVideos.remove(item.getListIndex());
             fragment.videos.remove(position);
             fragment.updateIndices();
             fragment.adapter.notifyDataSetChanged();

@@ -96,7 +96,7 @@ public class AllVideosFoldersFragment extends Fragment implements ItemActionList
         }
         // folder.getPosition() must equal the folder's index in folders. reindexFolders keeps this
         // true after removals.
-        folders.get(folder.getPosition()).setSelected(true);
+        folders.get(folder.getPosition()).setDeleted(true);
         return deleted;
 
     }
@@ -176,23 +176,22 @@ public class AllVideosFoldersFragment extends Fragment implements ItemActionList
                     for (int j = 0; j < folders.size(); j++) {
                         VideoFolder existing = folders.get(j);
                         if (existing.getPath().equals(folder.getPath())) {
-                            // Mode goes up by one for each further file in the folder, and the
-                            // file's height is set from it.
-                            existing.setMode(existing.getMode() + 1);
+                            // videoCount goes up by one for each further file in the folder, and the
+                            // file's listIndex is set from it.
+                            existing.setVideoCount(existing.getVideoCount() + 1);
                             existing.setSize(existing.getSize() + video.getSize());
-                            // Count adds up the files' durations, not the number of files.
-                            existing.setCount(existing.getCount() + video.getDuration());
-                            video.setHeight(existing.getMode() - 1);
+                            existing.setTotalDuration(existing.getTotalDuration() + video.getDuration());
+                            video.setListIndex(existing.getVideoCount() - 1);
                             existing.getVideos().add(video);
                             found = true;
                             break;
                         }
                     }
                     if (!found) {
-                        video.setHeight(0);
+                        video.setListIndex(0);
                         folder.getVideos().add(video);
                         folder.setSize(folder.getSize() + video.getSize());
-                        folder.setCount(folder.getCount() + video.getDuration());
+                        folder.setTotalDuration(folder.getTotalDuration() + video.getDuration());
                         // The new folder's position is its index in folders.
                         folder.setPosition(folderIndex);
                         folders.add(folder);

@@ -46,7 +46,7 @@ import lombok.SneakyThrows;
 
 /**
  * Lists audio-store rows as VideoItem entries. videos backs the adapter, and allVideos holds
- * the same items, addressed by the index kept in height.
+ * the same items, addressed by the index kept in listIndex.
  */
 public class AllVideosFragment extends Fragment implements ItemActionListener {
 
@@ -255,9 +255,9 @@ public class AllVideosFragment extends Fragment implements ItemActionListener {
                 item.setDuration(cursor.getInt(cursor.getColumnIndex(MediaStore.Audio.Media.DURATION)));
                 item.setTitle(cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Media.ARTIST)));
                 item.setArtist(cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Media.ALBUM)));
-                // height holds the row index and serves as the item's index into allVideos.
+                // listIndex holds the row index and serves as the item's index into allVideos.
                 // updateIndices renumbers it after removals.
-                item.setHeight(i);
+                item.setListIndex(i);
                 item.setDisplayName(fileName);
                 item.setPath(path);
                 // Drops "/name" from the path: "/music/a.mp3" with name "a.mp3" gives "/music".
@@ -278,8 +278,8 @@ public class AllVideosFragment extends Fragment implements ItemActionListener {
         // allVideos is indexed with the same i as videos, so it must hold at least as many
         // entries.
         for (int i = 0; i < videos.size(); i++) {
-            ((VideoItem) videos.get(i)).setHeight(i);
-            ((VideoItem) allVideos.get(i)).setHeight(i);
+            ((VideoItem) videos.get(i)).setListIndex(i);
+            ((VideoItem) allVideos.get(i)).setListIndex(i);
         }
     }
 
@@ -334,9 +334,9 @@ public class AllVideosFragment extends Fragment implements ItemActionListener {
 
         if (selected.size() > 0) {
             if (selected.size() == 1) {
-                // height is passed as the list position, which relies on it matching the index in
+                // listIndex is passed as the list position, which relies on it matching the index in
                 // videos.
-                showRenameDialog(selected.get(0), selected.get(0).getHeight());
+                showRenameDialog(selected.get(0), selected.get(0).getListIndex());
             } else {
                 Toast.makeText(getActivity(), "Not available on multiple items", Toast.LENGTH_SHORT).show();
             }

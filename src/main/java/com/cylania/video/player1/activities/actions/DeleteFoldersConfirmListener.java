@@ -9,7 +9,7 @@ import com.cylania.video.player1.activities.VideoModuleActivity;
 import java.util.ArrayList;
 
 /**
- * Deletes the files of each chosen folder, then drops every folder flagged selected from the
+ * Deletes the files of each chosen folder, then drops every folder flagged deleted from the
  * fragment's list and refreshes it.
  */
 class DeleteFoldersConfirmListener implements  DialogInterface.OnClickListener{
@@ -29,7 +29,7 @@ class DeleteFoldersConfirmListener implements  DialogInterface.OnClickListener{
         // j is stepped back after a removal so the element shifted into slot j is still checked.
         for (int j = 0; j < owner.folders.size(); j++){
             if (owner.folders.get(j) instanceof VideoFolder) {
-                if (owner.folders.get(j).isSelected()) {
+                if (owner.folders.get(j).isDeleted()) {
                     owner.folders.remove(j);
                     j--;
                 }

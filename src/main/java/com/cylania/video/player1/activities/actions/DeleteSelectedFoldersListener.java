@@ -26,9 +26,9 @@ class DeleteSelectedFoldersListener implements DialogInterface.OnClickListener {
             this.owner.deleteFolderMedia((VideoFolder) this.selectedFolders.get(i));
         }
 
-        // Only VideoFolder entries marked selected are removed; other entries stay.
+        // Only VideoFolder entries flagged deleted are removed; other entries stay.
         for (int i = 0; i < this.owner.folders.size(); i++) {
-            if (this.owner.folders.get(i) instanceof VideoFolder && this.owner.folders.get(i).isSelected()) {
+            if (this.owner.folders.get(i) instanceof VideoFolder && this.owner.folders.get(i).isDeleted()) {
                this.owner.folders.remove(i);
                // Stepping back rechecks the entry that shifted into the removed slot.
                i--;

@@ -21,12 +21,12 @@ class DeleteSelectedListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         for (int i = 0; i < selected.size(); i++) {
 
-            ((VideoItem) selected.get(i)).setSelected(fragment.deleteFile((VideoItem) selected.get(i)));
+            ((VideoItem) selected.get(i)).setDeleted(fragment.deleteFile((VideoItem) selected.get(i)));
         }
         for (int i = 0; i < fragment.videos.size(); i++) {
             if (fragment.videos.get(i) instanceof VideoItem)
-                if (((VideoItem) fragment.videos.get(i)).isSelected()) {
-                    // Heights go stale after the first removal, so allVideos loses the item itself,
+                if (((VideoItem) fragment.videos.get(i)).isDeleted()) {
+                    // List indexes go stale after the first removal, so allVideos loses the item itself,
                     // and i steps back to check the row that moved into its place.
                     fragment.allVideos.remove(fragment.videos.get(i));
                     fragment.videos.remove(i--);

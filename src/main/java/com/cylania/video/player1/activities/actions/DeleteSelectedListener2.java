@@ -19,16 +19,16 @@ class DeleteSelectedListener2 implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialogInterface, int which) {
-        // The selected flag is reused to carry each delete result. Items whose deletion failed
-        // become unselected and stay in the lists.
+        // The deleted flag carries each delete result. Items whose deletion failed
+        // are not flagged and stay in the lists.
         for (int x = 0; x < selected.size(); x++) {
-            ((VideoItem) selected.get(x)).setSelected(fragment.deleteVideoFile((VideoItem) selected.get(x)));
+            ((VideoItem) selected.get(x)).setDeleted(fragment.deleteVideoFile((VideoItem) selected.get(x)));
         }
 
         for (int x = 0; x < fragment.videoItems.size(); x++) {
             // Only VideoItem entries are checked. The same item leaves allVideos, and x steps back
             // so the entry shifted into slot x is checked too; updateIndices renumbers afterwards.
-            if (fragment.videoItems.get(x) instanceof VideoItem && ((VideoItem) fragment.videoItems.get(x)).isSelected()) {
+            if (fragment.videoItems.get(x) instanceof VideoItem && ((VideoItem) fragment.videoItems.get(x)).isDeleted()) {
                 fragment.allVideos.remove(fragment.videoItems.get(x));
                 fragment.videoItems.remove(x);
                 x--;

@@ -92,7 +92,7 @@ public  class FolderListFragment extends Fragment implements ItemActionListener 
         }
         // Marks the folder through its stored position, which is valid only while positions equal
         // list indexes (see updateFolderPositions).
-        folders.get(folder.getPosition()).setSelected(true);
+        folders.get(folder.getPosition()).setDeleted(true);
         return deletedCount;
     }
 
@@ -191,13 +191,12 @@ public  class FolderListFragment extends Fragment implements ItemActionListener 
                     VideoFolder existingFolder = folders.get(j);
                     if (existingFolder.getPath().equals(videoFolder.getPath())) {
                         found = true;
-                        // mode counts the items added to the folder. Each later item's height is
+                        // videoCount counts the items added to the folder. Each later item's listIndex is
                         // set from that count minus one.
-                        existingFolder.setMode(existingFolder.getMode() + 1);
+                        existingFolder.setVideoCount(existingFolder.getVideoCount() + 1);
                         existingFolder.setSize(existingFolder.getSize() + videoItem.getSize());
-                        // count accumulates durations, not item numbers.
-                        existingFolder.setCount(existingFolder.getCount() + videoItem.getDuration());
-                        videoItem.setHeight(existingFolder.getMode() - 1);
+                        existingFolder.setTotalDuration(existingFolder.getTotalDuration() + videoItem.getDuration());
+                        videoItem.setListIndex(existingFolder.getVideoCount() - 1);
                         existingFolder.getVideos().add(videoItem);
                         break;
                     }
@@ -206,10 +205,10 @@ public  class FolderListFragment extends Fragment implements ItemActionListener 
                 // A first-seen folder gets the next sequential position, which matches its index
                 // in folders.
                 if (!found) {
-                    videoItem.setHeight(0);
+                    videoItem.setListIndex(0);
                     videoFolder.getVideos().add(videoItem);
                     videoFolder.setSize(videoFolder.getSize() + videoItem.getSize());
-                    videoFolder.setCount(videoFolder.getCount() + videoItem.getDuration());
+                    videoFolder.setTotalDuration(videoFolder.getTotalDuration() + videoItem.getDuration());
                     videoFolder.setPosition(folderCount++);
                     folders.add(videoFolder);
                 }

@@ -51,11 +51,11 @@ class RenameConfirmListener implements View.OnClickListener {
             } else if (from.renameTo(to)) {
                 ((VideoItem) fragment.videoItems.get(position)).setDisplayName(item.getDisplayName().replace(oldName, newName));
                 ((VideoItem) fragment.videoItems.get(position)).setPath(item.getPath().replace(oldName, newName));
-                // The entry at position is updated first, and its height then locates the matching
+                // The entry at position is updated first, and its listIndex then locates the matching
                 // allVideos entry.
                 VideoItem vItem = (VideoItem) fragment.videoItems.get(position);
-                fragment.allVideos.get(vItem.getHeight()).setDisplayName(vItem.getDisplayName());
-                fragment.allVideos.get(vItem.getHeight()).setPath(vItem.getPath());
+                fragment.allVideos.get(vItem.getListIndex()).setDisplayName(vItem.getDisplayName());
+                fragment.allVideos.get(vItem.getListIndex()).setPath(vItem.getPath());
                 // Both paths are broadcast so the media scanner sees the removed file and the new
                 // one.
                 fragment.getActivity().sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(from)));

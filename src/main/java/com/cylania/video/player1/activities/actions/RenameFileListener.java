@@ -54,11 +54,11 @@ class RenameFileListener implements View.OnClickListener {
             ((VideoItem) fragment.videos.get(position)).setDisplayName(video.getDisplayName().replace(oldName, newName));
             ((VideoItem) fragment.videos.get(position)).setPath(video.getPath().replace(oldName, newName));
 
-            // The height of the entry in videos is used as the index of the same file in
+            // The listIndex of the entry in videos is used as the index of the same file in
             // allVideos, so both lists get the new name and path.
             VideoItem renamedItem = ((VideoItem) fragment.videos.get(position));
-            ((VideoItem) fragment.allVideos.get(renamedItem.getHeight())).setDisplayName(renamedItem.getDisplayName());
-            ((VideoItem) fragment.allVideos.get(renamedItem.getHeight())).setPath(renamedItem.getPath());
+            ((VideoItem) fragment.allVideos.get(renamedItem.getListIndex())).setDisplayName(renamedItem.getDisplayName());
+            ((VideoItem) fragment.allVideos.get(renamedItem.getListIndex())).setPath(renamedItem.getPath());
             //Notify android of renamed file so that changes are reflected to content resolver and file explorers
             fragment.getActivity().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(oldFile)));
             // Both the old and the new path are scanned, so the old entry is dropped and the new

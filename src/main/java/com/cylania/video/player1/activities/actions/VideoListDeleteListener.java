@@ -18,10 +18,10 @@ class VideoListDeleteListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialogInterface, int which) {
-        // On success, allVideos is removed from by height and videoItems by position. Indices are
+        // On success, allVideos is removed from by listIndex and videoItems by position. Indices are
         // then renumbered before the refresh.
         if (fragment.deleteVideoFile(item)) {
-            fragment.allVideos.remove(item.getHeight());
+            fragment.allVideos.remove(item.getListIndex());
             fragment.videoItems.remove(position);
             fragment.updateIndices();
             fragment.adapter.notifyDataSetChanged();

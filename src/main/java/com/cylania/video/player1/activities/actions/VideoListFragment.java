@@ -230,9 +230,9 @@ RecyclerView videoList;
                 videoItem.setSize(this.cursor.getLong(this.cursor.getColumnIndex(MediaStore.Video.Media.SIZE)));
                 videoItem.setDuration(this.cursor.getInt(this.cursor.getColumnIndex(MediaStore.Video.Media.DURATION)));
 
-                // The height field holds the item's row index. renameSelected later uses it as the
+                // listIndex holds the item's row index. renameSelected later uses it as the
                 // list position.
-                videoItem.setHeight(h);
+                videoItem.setListIndex(h);
                 videoItem.setDisplayName(displayName);
                 videoItem.setPath(path);
                 // Removes "/" plus the display name, e.g. "/sdcard/Movies/a.mp4" gives
@@ -271,8 +271,8 @@ RecyclerView videoList;
     final void updateIndices() {
         for (int h = 0; h < this.videoItems.size(); h++) {
             VideoItem videoItem = (VideoItem) this.videoItems.get(h);
-            videoItem.setHeight(h);
-            this.allVideos.get(h).setHeight(h);
+            videoItem.setListIndex(h);
+            this.allVideos.get(h).setListIndex(h);
         }
     }
 
@@ -332,7 +332,7 @@ RecyclerView videoList;
         if (selectedVideos.size() > 0) {
             if (selectedVideos.size() == 1) {
                 // The stored index stands in for the adapter position.
-                showRenameDialog(selectedVideos.get(0), selectedVideos.get(0).getHeight());
+                showRenameDialog(selectedVideos.get(0), selectedVideos.get(0).getListIndex());
             } else {
                 Toast.makeText(getActivity(),
                         "Not available on multiple items", Toast.LENGTH_SHORT).show();

@@ -115,9 +115,9 @@ public class FolderListAdapter extends RecyclerView.Adapter <RecyclerView.ViewHo
 
             // Pluralised only above 1: "1 video", "3 videos", "0 video".
             String unit  = " "+unitLabel;
-            if(folder.getMode()>1)
+            if(folder.getVideoCount()>1)
                 unit +="s";
-            countView.setText(folder.getMode()+unit);
+            countView.setText(folder.getVideoCount()+unit);
             // Holders are reused, so the background is always reset from the flag.
             rowView.setBackgroundColor(folder.isMarked() ? Color.LTGRAY : Color.WHITE);
 

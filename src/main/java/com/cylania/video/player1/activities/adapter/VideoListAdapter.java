@@ -131,11 +131,11 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     /**
      * Drops the entry at position. The entries after it move up one, so their stored index
-     * (height) is renumbered and every row is bound again with its new position.
+     * (listIndex) is renumbered and every row is bound again with its new position.
      */
     public void removeItem(int position) {
         items.remove(position);
-        for (int i = position; i < items.size(); i++) ((VideoItem) items.get(i)).setHeight(i);
+        for (int i = position; i < items.size(); i++) ((VideoItem) items.get(i)).setListIndex(i);
         notifyDataSetChanged();
     }
 
