@@ -227,7 +227,6 @@ public class AllVideoListActivity extends AppCompatActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissionStrings, int[] grantResult) {
         super.onRequestPermissionsResult(requestCode, permissionStrings, grantResult);
-        int firstResult = grantResult.length > 0 ? grantResult[0] : -1;
     }
 
     public void _onBackPressed(View view) {
